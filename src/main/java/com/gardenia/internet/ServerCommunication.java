@@ -28,9 +28,10 @@ public class ServerCommunication extends AsyncTask<String, Void, String>
 
                 int bufferSize = 8192;
 
+                // The system property ublox.server points the download at another server.
                 // Period and Resolution are appended to the query string, so changing them changes
                 // what the server returns.
-                URL url = new URL("https://offline-live1.services.u-blox.com/GetOfflineData.ashx?token=YOUR_UBLOX_TOKEN;gnss=gps;alm=gps;period=" + Period + ";resolution=" + Resolution);
+                URL url = new URL(System.getProperty("ublox.server", "https://offline-live1.services.u-blox.com") + "/GetOfflineData.ashx?token=YOUR_UBLOX_TOKEN;gnss=gps;alm=gps;period=" + Period + ";resolution=" + Resolution);
                 // This opens its own connection just to read the length, which is -1 when no
                 // length is sent; the value is only logged.
                 int lenghtOfFile = ((HttpURLConnection) url.openConnection()).getContentLength();
