@@ -707,7 +707,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 					cursor.getString(8), 
 					cursor.getString(9));
 	    	dataset.setUUID(cursor.getString(1));	    	
-	    	dataset.setVersion(cursor.getString(10));
+	    	dataset.setVersion(cursor.getString(11));
 	    	
 			return dataset;
 		}

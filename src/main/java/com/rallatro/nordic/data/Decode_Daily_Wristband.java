@@ -43,7 +43,7 @@ public class Decode_Daily_Wristband {
 				// Date is byte 2, byte 1, byte 0, zero padded. Four-byte fields are little-endian,
 				// so byte 7 at 0x80 or above gives a negative int. Workout minutes are byte 24
 				// times 60 plus byte 23, so 1 and 30 give 90.
-				Data_Daily daltmp = new Data_Daily(date, steps, calories, distance, workoutSteps, workoutCalories, workoutHours, workoutMinutes);
+				Data_Daily daltmp = new Data_Daily(date, distance, steps, calories, 0, 0, 0, workoutMinutes);
 				//Retrieve Byte 25 for Checked Hearrate
 				daltmp.setHeartRate((RawData[i+25]& 0xFF));
 				//Skip records dated 19-01-01
@@ -64,16 +64,16 @@ public class Decode_Daily_Wristband {
 				//Distance
 				int distance = ((RawData[i+15]& 0xFF) << 24) + ((RawData[i+14]& 0xFF) << 16) + ((RawData[i+13]& 0xFF) << 8) + (RawData[i+12] & 0xFF);
 				Data_Daily daltmp = new Data_Daily(date,
+						distance,
 						steps,
 						calories,
-						distance,
-						//WorkoutSteps
+						//DeepSleep
 						0,
-						//WorkoutCalories
+						//LightSleep
 						0,
-						//WorkoutHours
+						//WakeUp
 						0,
-						//WorkoutMinutes
+						//Active
 						0
 								);
 				//Skip records dated 19-01-01

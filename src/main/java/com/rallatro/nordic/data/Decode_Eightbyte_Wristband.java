@@ -171,7 +171,7 @@ public  class Decode_Eightbyte_Wristband {
 	    					mCounter++;
 	    				} catch (Exception e) {
 	    					Log.d("De8byte","292 : Fail - MinuteData_Crash : mCounter| Raw[0..7] : "+mCounter+" | "+String.format("%02X", tmp[0])+" "+String.format("%02X", tmp[1])+" "+String.format("%02X", tmp[2])	+" "+String.format("%02X", tmp[3])+" "+String.format("%02X", tmp[4])+" "+String.format("%02X", tmp[5])+" "+String.format("%02X", tmp[6])+" "+String.format("%02X", tmp[7]));
-	    					if (Prefs.getBoolean("Data_Logging",false)){
+	    					if (Prefs != null && Prefs.getBoolean("Data_Logging",false)){
 	    						WB_ANCS_SDK.Debug_Logging_Save("De8byte 297 : Fail - MinuteData_Crash mCounter| Raw[0..7] : "+mCounter+"| "+String.format("%02X", tmp[0])+","+String.format("%02X", tmp[1])+","+String.format("%02X", tmp[2])	+","+String.format("%02X", tmp[3])+","+String.format("%02X", tmp[4])+","+String.format("%02X", tmp[5])+","+String.format("%02X", tmp[6])+","+String.format("%02X", tmp[7]));
 	        				}
 	    					// Flag 8 marks a repeat that could not be expanded. mExclam is only
@@ -181,7 +181,7 @@ public  class Decode_Eightbyte_Wristband {
     				}
     			}
     		}else{
-    			if (Prefs.getBoolean("Data_Logging",false)){
+    			if (Prefs != null && Prefs.getBoolean("Data_Logging",false)){
     				WB_ANCS_SDK.Debug_Logging_Save("De8byte 314 : RepeatWrong : RepeatTimes = "+Repaeat);
     				WB_ANCS_SDK.Debug_Logging_Save("De8byte 325 : Fail - mCounter| Raw[0..7] : "+mCounter+"| "+String.format("%02X", tmp[0])+","+String.format("%02X", tmp[1])+","+String.format("%02X", tmp[2])	+","+String.format("%02X", tmp[3])+","+String.format("%02X", tmp[4])+","+String.format("%02X", tmp[5])+","+String.format("%02X", tmp[6])+","+String.format("%02X", tmp[7]));
     				}
