@@ -18,6 +18,9 @@ import java.util.Locale;
  */
 public class WB_ANCS_SDK extends Service {
 
+	/** Set while a forwarded phone notification is shown on the watch. */
+	private static volatile boolean Notification_Indicator = false;
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -37,5 +40,13 @@ public class WB_ANCS_SDK extends Service {
 		} catch (IOException e) {
 			Log.d("WB_ANCS_SDK", "Debug_Logging_Save : " + e);
 		}
+	}
+
+	/**
+	 * Clears the watch's notification indicator; the notification listener calls it before it
+	 * handles each newly posted notification.
+	 */
+	public static void clear_notification_indicator() {
+		Notification_Indicator = false;
 	}
 }
