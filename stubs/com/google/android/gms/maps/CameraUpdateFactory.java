@@ -1,0 +1,13 @@
+// Stand-in for the Google Maps SDK, used because the real one needs the Google Play services app,
+// which these machines lack. It has only what com.gardenia.watch.WATCH_history_map calls, plus
+// getters that read back what was set.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLngBounds;
+
+public class CameraUpdateFactory {
+
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
+        return new CameraUpdate(bounds, padding);
+    }
+}
