@@ -1014,7 +1014,7 @@ public class SmartWatch extends FragmentActivity{
             RightArrow.setEnabled(false);
             RightArrow.setVisibility(View.INVISIBLE);
         }
-        else if(Data_time.get(Calendar.YEAR) == 2012 && Data_time.get(Calendar.MONTH) == 1 && Data_time.get(Calendar.DAY_OF_YEAR) == 1)
+        else if(Data_time.get(Calendar.YEAR) == 2012 && Data_time.get(Calendar.MONTH) == Calendar.JANUARY && Data_time.get(Calendar.DAY_OF_YEAR) == 1)
         {
             //Hide the left arrow
             LeftArrow.setEnabled(false);
