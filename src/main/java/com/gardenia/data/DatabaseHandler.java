@@ -906,7 +906,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 			int xxxx_lightsleep = 0;
 			int xxxx_wakeup = 0;
 		    
-		    String xxxx_sleepdata = SleepData_Regrouping(dataset_sleep, date, tablecount);
+		    String xxxx_sleepdata = SleepData_Regrouping(dataset_sleep, date, tablecount, null);
 		    
 		    if (!(xxxx_sleepdata.equals("Fail")))
 		    {
@@ -2144,8 +2144,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
 	    db.delete(TABLE_SESSION, KEY_NAME+ "=?", new String[] {name});  
 	}
 	
-	//Returns "total_deep-light=wakeup" sleep minutes, or "Fail"
-	private String SleepData_Regrouping(ArrayList<Data_Fourbyte> dataset_sleep, String date, int n)
+	//Returns "total_deep-light=wakeup" sleep minutes, or "Fail"; blocks, if given, gets the deep, light and wake-up lists
+	public String SleepData_Regrouping(ArrayList<Data_Fourbyte> dataset_sleep, String date, int n, ArrayList<ArrayList<HashMap<String, Integer>>> blocks)
 	{		
 		date = date.replace("-","_");
 		
@@ -2478,6 +2478,13 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		for (int ptt = wake_up.size()-1 ; ptt >= 0; ptt--)
 		{			
 			wakeup_total += wake_up.get(ptt).get("Wake_Up_Duration");		
+		}
+		
+		if (blocks != null)
+		{
+			blocks.add(deep_sleep);
+			blocks.add(light_sleep);
+			blocks.add(wake_up);
 		}
 		
 		int deep_only = deep_total - light_total - wakeup_total;
