@@ -1009,16 +1009,19 @@ public class SmartWatch extends FragmentActivity{
                 && Data_time.get(Calendar.DAY_OF_YEAR) == Current_date.get(Calendar.DAY_OF_YEAR)
                 && !DRFunc.TodayArrow()){
             
-            // The first two branches each change only one arrow and leave the other as it was.
-            // Only the last branch sets both arrows.
+            // Each branch sets both arrows, so no arrow stays hidden from the day shown before.
             RightArrow.setEnabled(false);
             RightArrow.setVisibility(View.INVISIBLE);
+            LeftArrow.setEnabled(true);
+            LeftArrow.setVisibility(View.VISIBLE);
         }
         else if(Data_time.get(Calendar.YEAR) == 2012 && Data_time.get(Calendar.MONTH) == Calendar.JANUARY && Data_time.get(Calendar.DAY_OF_YEAR) == 1)
         {
             //Hide the left arrow
             LeftArrow.setEnabled(false);
             LeftArrow.setVisibility(View.INVISIBLE);
+            RightArrow.setEnabled(true);
+            RightArrow.setVisibility(View.VISIBLE);
         }
         else
         {
