@@ -263,6 +263,7 @@ public class Setting extends AppCompatActivity {
 						Log.d("Setting","158 : === progress 1000 === ");
 						ProgressBarDialog.cancel();
 						ProgressBarDialog.dismiss();
+						UnLockScreen();
 						Prefs.edit().putBoolean("Firmware_Update_Resume_WristBand", false).apply();
 						Prefs.edit().putBoolean("Wristband_Firmware_Update_Go", false).apply();
 						// The version stored under the temp key becomes the current one. "----" is

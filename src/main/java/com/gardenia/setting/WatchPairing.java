@@ -134,6 +134,7 @@ public class WatchPairing extends AppCompatActivity{
 						Prefs.edit().putBoolean("Wristband_Firmware_Update_Go", false).apply();
 						ProgressBarDialog.cancel();
 						ProgressBarDialog.dismiss();
+						UnLockScreen();
 						Prefs.edit().putBoolean("Firmware_Update_Resume_WristBand", false).apply();
 						Prefs.edit().putString("Setting_Band_Device_Version",
 								Prefs.getString("Setting_Band_Device_Version_Temp","----")).apply();

@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -319,6 +320,7 @@ public class SettingTest {
 		assertEquals(asList("Firmware_Update"), sent());
 		ProgressDialog waiting = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(waiting.isShowing());
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		progress(50);
 		ProgressDialog bar = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -327,6 +329,7 @@ public class SettingTest {
 		assertEquals(500, bar.getProgress());
 		progress(1000);
 		assertFalse(bar.isShowing());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertEquals("4.25", prefs.getString("Setting_Band_Device_Version", ""));
 		assertFalse(zip.exists());
 		assertEquals("The firmware update has finished.", ((TextView) shadowOf(dialog()).getView()).getText().toString());
