@@ -10,6 +10,7 @@ import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,8 +18,9 @@ import java.nio.file.Paths;
 
 /**
  * The phone that Robolectric plays: a device id, Bluetooth LE, the permissions the user allowed,
- * and /sdcard, which the code names literally, as a link to the app's external storage folder
- * (Robolectric makes that folder anew for each run).
+ * and the folders the code names literally: /sdcard as a link to the app's external storage folder
+ * and /data/data/com.gardenia.rallatro/databases to its database folder (Robolectric makes both
+ * anew for each run).
  */
 public class Host {
 
@@ -28,11 +30,17 @@ public class Host {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		Path sdcard = Paths.get("/sdcard");
-		if (Files.isSymbolicLink(sdcard)) {
-			Files.delete(sdcard);
-		}
-		Files.createSymbolicLink(sdcard, Environment.getExternalStorageDirectory().toPath());
+		link(Paths.get("/sdcard"), Environment.getExternalStorageDirectory());
+		link(Paths.get("/data/data/com.gardenia.rallatro/databases"), app.getDatabasePath("RALLATRO.db").getParentFile());
 		return app;
+	}
+
+	private static void link(Path path, File folder) throws IOException {
+		folder.mkdirs();
+		Files.createDirectories(path.getParent());
+		if (Files.isSymbolicLink(path)) {
+			Files.delete(path);
+		}
+		Files.createSymbolicLink(path, folder.toPath());
 	}
 }

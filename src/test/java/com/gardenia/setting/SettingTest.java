@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -345,32 +344,23 @@ public class SettingTest {
 		a.getWindow().getDecorView().findViewsWithText(found, a.getString(R.string.app_name), View.FIND_VIEWS_WITH_TEXT);
 		assertFalse(found.isEmpty());
 
-		// the DB code names the phone's DB folder literally: a link here, as /sdcard is
-		Path dbDir = new File("/data/data/com.gardenia.rallatro/databases").toPath();
-		Files.createDirectories(dbDir.getParent());
-		Files.deleteIfExists(dbDir);
-		Files.createSymbolicLink(dbDir, app.getDatabasePath("RALLATRO.db").getParentFile().toPath());
 		File out = new File(Environment.getExternalStorageDirectory(), "RALLATRO.db");
-		try {
-			out.delete();
-			DatabaseHandler db = new DatabaseHandler(app);
-			db.DailyCreateData("----", new ArrayList<>(asList(new Data_Daily("20-01-01", 0, 111, 0, 0, 0, 0, 0))));
-			db.close();
-			assertTrue(a.findViewById(R.id.DataBaseExport).performLongClick());
-			assertTrue(out.length() > 0);
+		out.delete();
+		DatabaseHandler db = new DatabaseHandler(app);
+		db.DailyCreateData("----", new ArrayList<>(asList(new Data_Daily("20-01-01", 0, 111, 0, 0, 0, 0, 0))));
+		db.close();
+		assertTrue(a.findViewById(R.id.DataBaseExport).performLongClick());
+		assertTrue(out.length() > 0);
 
+		db = new DatabaseHandler(app);
+		db.DailyDeleteAllData("----");
+		db.close();
+		for (int button : new int[] {BUTTON_NEGATIVE, BUTTON_POSITIVE}) {
+			a.findViewById(R.id.DataBaseImport).performLongClick();
+			press(dialog(), button);
 			db = new DatabaseHandler(app);
-			db.DailyDeleteAllData("----");
+			assertEquals(button == BUTTON_POSITIVE ? 111 : 0, db.DailyReadData("----", "20-01-01").getStep());
 			db.close();
-			for (int button : new int[] {BUTTON_NEGATIVE, BUTTON_POSITIVE}) {
-				a.findViewById(R.id.DataBaseImport).performLongClick();
-				press(dialog(), button);
-				db = new DatabaseHandler(app);
-				assertEquals(button == BUTTON_POSITIVE ? 111 : 0, db.DailyReadData("----", "20-01-01").getStep());
-				db.close();
-			}
-		} finally {
-			Files.deleteIfExists(dbDir);
 		}
 	}
 }
