@@ -1337,9 +1337,9 @@ public class NotificationListener extends NotificationListenerService{
 			Notification = true;
 		if(Prefs.getBoolean("Analog_Setting_Alert_Receive_Line", true)  && Line)
 			Notification = true;
-		if(Prefs.getBoolean("Analog_Setting_Alert_Receive_Facebook", true)  && Facebook)
+		if(Prefs.getBoolean("Analog_Setting_Alert_Receive_Facebook", true)  && FB)
 			Notification = true;
-		if(Prefs.getBoolean("Analog_Setting_Alert_Receive_Messenger", true)  && FB)
+		if(Prefs.getBoolean("Analog_Setting_Alert_Receive_Messenger", true)  && Facebook)
 			Notification = true;
 		if(Prefs.getBoolean("Analog_Setting_Alert_Receive_Skype", true)  && Skype)
 			Notification = true;

@@ -99,6 +99,17 @@ public class NotificationListenerTest {
 		listener.onNotificationRemoved(sbn("com.whatsapp", "Ann", "Call me"));
 		settle(100);
 		assertEquals(asList("social false WhatsApp|?|null"), sent());
+
+		// A removal while another app's message is pending clears nothing; a pending Messenger
+		// message counts under the Messenger toggle, not the Facebook one.
+		prefs.edit().putBoolean("Analog_Setting_Alert_Receive_Facebook", false).commit();
+		listener.onNotificationPosted(sbn("com.facebook.orca", "Cy", "Hi"));
+		listener.onNotificationPosted(sbn("com.whatsapp", "Ann", "Call me"));
+		settle(400);
+		sent();
+		listener.onNotificationRemoved(sbn("com.whatsapp", "Ann", "Call me"));
+		settle(100);
+		assertEquals(asList(), sent());
 	}
 
 	@Test
