@@ -24,13 +24,14 @@ public class FtpFirmware {
 	private static volatile int FW_Status;
 	private static int Device_Version;
 	private static String App_Version,FW_CRC,FirmwareSize,now_Version;
+	// The system properties firmware.ftp.host and firmware.ftp.port point every connect below at another FTP server.
 	public File Tenx_FileDownload(final String now_Version)
 	{
 		FTPClient ftpClient = new FTPClient();
 		
 		String Update_Version = "",Update_Crc = "",Update_name = null;
 		try {
-			ftpClient.connect("ftp.firmware-host.example");
+			ftpClient.connect(System.getProperty("firmware.ftp.host", "ftp.firmware-host.example"), Integer.getInteger("firmware.ftp.port", 21));
 			ftpClient.setConnectTimeout(5000);
 			ftpClient.setDataTimeout(5000);
 			ftpClient.setDefaultTimeout(5000);
@@ -122,7 +123,7 @@ public class FtpFirmware {
 		
 		String Update_Version = "",Update_Crc = "",Update_name = null;
 		try {
-			ftpClient.connect("ftp.firmware-host.example");
+			ftpClient.connect(System.getProperty("firmware.ftp.host", "ftp.firmware-host.example"), Integer.getInteger("firmware.ftp.port", 21));
 			ftpClient.setConnectTimeout(5000);
 			ftpClient.setDataTimeout(5000);
 			ftpClient.setDefaultTimeout(5000);
@@ -223,7 +224,7 @@ public class FtpFirmware {
 
 				String Update_Crc = "";
 				
-					ftpClient.connect("ftp.firmware-host.example");
+					ftpClient.connect(System.getProperty("firmware.ftp.host", "ftp.firmware-host.example"), Integer.getInteger("firmware.ftp.port", 21));
 					
 					ftpClient.setConnectTimeout(5000);
 					ftpClient.setDataTimeout(5000);
@@ -383,7 +384,7 @@ public class FtpFirmware {
 
 		        		FTPClient ftpClient = new FTPClient();
 					
-						ftpClient.connect("ftp.firmware-host.example");
+						ftpClient.connect(System.getProperty("firmware.ftp.host", "ftp.firmware-host.example"), Integer.getInteger("firmware.ftp.port", 21));
 						
 						ftpClient.setConnectTimeout(5000);
 						ftpClient.setDataTimeout(5000);
@@ -415,12 +416,13 @@ public class FtpFirmware {
 							           {
 							        	   	Log.d("FtpFirmware","216 : strLine "+strLine);
 										String Version_array = strLine.substring(0, strLine.indexOf("v"));
-										DeviceVersion = strLine.substring(strLine.indexOf("v")+1, strLine.indexOf("v")+4);
 										String FirmwareCRC = strLine.substring(strLine.indexOf("v")+4, strLine.indexOf("v")+3+8);
 										String FirmwareSizse = strLine.substring(strLine.indexOf("v")+4+8, strLine.indexOf("v")+4+8+6);
 										doLoop  = !FtpFirmware.VersionComparator(upgrade_version,Version_array);
 										if(doLoop )
 										{
+											// only a line for this app version or an older one, as FileDownload takes it
+											DeviceVersion = strLine.substring(strLine.indexOf("v")+1, strLine.indexOf("v")+4);
 											Log.d("FtpFirmware","211 : AppVersion "+Version_array);
 											Log.d("FtpFirmware","211 : DeviceVersion "+DeviceVersion);
 											Log.d("FtpFirmware","211 : FirmwareCRC "+FirmwareCRC);
@@ -436,7 +438,7 @@ public class FtpFirmware {
 						           }
 
 						           br.close();
-						           // the device version of the last line read becomes the status
+						           // the device version of the last line taken becomes the status
 						           if(Integer.valueOf(DeviceVersion) > 0)
 						           {
 						        	   FW_Status = Integer.valueOf(DeviceVersion);

@@ -51,6 +51,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rallatro.sdk.WB_ANCS_SDK;
 import com.gardenia.data.DatabaseHandler;
+import com.gardenia.ftp.FtpFirmware;
 import com.gardenia.rallatro.R;
 import com.gardenia.internet.ServerCommunication;
 import com.gardenia.main.DataProcess;
@@ -641,6 +642,22 @@ public class SmartWatch extends FragmentActivity{
 		    		DRFunc.SetDeviceConnection(1);
 		    		Prefs.edit().putBoolean("WB_Discovered_Skip_req_once", true).apply();
 		    	}
+		    	// Once the watch is connected and its version ("d.dd") known, the firmware server is
+		    	// asked once, off the main thread; a newer version than the watch's shows the notice.
+		    	if (!FirmwareChecked && Prefs.getBoolean("WB_ConnectionStatus", false) && !"----".equals(Prefs.getString("Setting_Band_Device_Version", "----"))) {
+		    		FirmwareChecked = true;
+		    		final String Watch_Version = Prefs.getString("Setting_Band_Device_Version", "----");
+		    		new Thread(new Runnable() {
+		    			public void run() {
+		    				try {
+		    					if (FtpFirmware.checkFirmwareVersion(getPackageManager().getPackageInfo(getPackageName(), 0).versionName) > Integer.valueOf(Watch_Version.substring(0, 1) + Watch_Version.substring(2, 4))) {
+		    						CKFW_msgHandler.sendEmptyMessage(0);
+		    					}
+		    				} catch (Exception e) {
+		    				}
+		    			}
+		    		}).start();
+		    	}
 		    	// States 0 and 1 both clear the stored battery values. The battery is therefore
 		    	// only drawn for other connection states.
 		    	if (DRFunc.GetDeviceConnection() == 1){
@@ -769,6 +786,7 @@ public class SmartWatch extends FragmentActivity{
 		}
 	};
 	private boolean FirstSync = true;
+	private boolean FirmwareChecked = false;
 	
 	/**
 	 * Each run posts a new Message, because a Message instance cannot be sent twice.
