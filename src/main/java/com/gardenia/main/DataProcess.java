@@ -401,7 +401,7 @@ public class DataProcess extends Application {
 		String prefix = new String[] {"Weekly_Summary_", "Monthly_Summary_", "Year_Summary_"}[period];
 		int step = 0;
 		long distance = 0;
-		int calories = 0;
+		long calories = 0;
 		int active = 0;
 		int sleep = 0;
 		int deep = 0;
@@ -421,7 +421,7 @@ public class DataProcess extends Application {
 		}
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put(prefix + "Step", step);
-		map.put(prefix + "Distance", Unit(distance));
+		map.put(prefix + "Distance", (long) (isMetric ? distance : distance * KmToMile));
 		map.put(prefix + "Calories", calories);
 		map.put(prefix + "Active", active);
 		map.put(prefix + "Sleep", sleep);
@@ -551,6 +551,9 @@ public class DataProcess extends Application {
 	}
 
 	public void GPS_syncdl_addHRData(BLEwatch_summary summary) {
+		if (db.RallaTro_checkDataBase(summary.getStartTime_S())) {
+			return;
+		}
 		db.GPS_sync_createHRDataT(summary, Prefs.getString("Setting_User_Unique_Code", "----"));
 		// the insert above leaves the comment out
 		db.GPS_sync_createHRData(summary, summary.getStartTime_S());
@@ -572,15 +575,18 @@ public class DataProcess extends Application {
 		db.DeleteTable_Create(key);
 	}
 
-	/** Counts the workouts of this week (from Sunday) that started after lastClear (ms). */
+	/** Counts the weeks (from Sunday) with five or more workouts that started after lastClear (ms). */
 	public void CheckNumberOfWorkout(long lastClear) {
-		Calendar sunday = Calendar.getInstance();
-		sunday.add(Calendar.DATE, 1 - sunday.get(Calendar.DAY_OF_WEEK));
-		long start = Math.max(Midnight(sunday), lastClear + 1);
+		HashMap<String, Integer> weeks = new HashMap<String, Integer>();
 		int count = 0;
 		for (BLEwatch_summary s : db.ReadAllGPSSummary()) {
-			if (s.getStartTime() >= start) {
-				count++;
+			if (s.getStartTime() > lastClear) {
+				Calendar sunday = Calendar.getInstance();
+				sunday.setTimeInMillis(s.getStartTime());
+				sunday.add(Calendar.DATE, 1 - sunday.get(Calendar.DAY_OF_WEEK));
+				String week = Day(sunday);
+				weeks.put(week, weeks.containsKey(week) ? weeks.get(week) + 1 : 1);
+				count += weeks.get(week) == 5 ? 1 : 0;
 			}
 		}
 		badge_count_workout_week = count;

@@ -110,7 +110,7 @@ public class main_daily_sep extends AppCompatActivity
             };
 
     /**
-     * Index 0 is used from 25 percent, 1 from 50 percent and 2 only at exactly 100 percent.
+     * Index 0 is used from 25 percent, 1 from 50 percent and 2 from 100 percent.
      */
     private final int mGoal[] =
             {
@@ -256,7 +256,7 @@ public class main_daily_sep extends AppCompatActivity
                 // Date_Handler, since views may only change on the main thread.
                 if (DisplayDate.getText().equals(getString(R.string.Basic_Date)) && Saved_date.get(Calendar.DAY_OF_YEAR) != Calendar_New.get(Calendar.DAY_OF_YEAR))
                 {
-                    Saved_date = Current_date;
+                    Saved_date = Calendar_New;
                     Message message = new Message();
                     message.what = 0;
                     Date_Handler.sendMessage(message);
@@ -295,8 +295,8 @@ public class main_daily_sep extends AppCompatActivity
             {
                 int Steps = Integer.valueOf((int) Daily_SummaryDate.get("Summary_Step"));
                 // This is integer division, so the value is truncated. 6000 of 10000 steps gives
-                // 60, which picks mGoal[1]. Only exactly 100 picks mGoal[2], and 12000 steps (120)
-                // falls to the >= 50 branch. A stored goal of 0 throws ArithmeticException.
+                // 60, which picks mGoal[1]. 100 or more, such as 12000 steps (120), picks mGoal[2].
+                // A stored goal of 0 throws ArithmeticException.
                 int GoalPercent = (int) (Steps * 100) / Prefs.getInt("Setting_Band_Daily_Step", 10000);
                 DoneValue.setText("" + Steps);
                 // Remaining steps are clamped at 0 once the goal is passed.
@@ -312,7 +312,7 @@ public class main_daily_sep extends AppCompatActivity
                         GoalProgress.setProgressNotInUiThread(SummarySteps);
                     }
                 }, 20);
-                if (GoalPercent == 100)
+                if (GoalPercent >= 100)
                 {
                     GoalIcon.setImageResource(mGoal[2]);
                 }
@@ -361,7 +361,7 @@ public class main_daily_sep extends AppCompatActivity
                     }
                 }, 20);
 
-                if (GoalPercent == 100)
+                if (GoalPercent >= 100)
                 {
                     GoalIcon.setImageResource(mGoal[2]);
                 }
@@ -449,7 +449,7 @@ public class main_daily_sep extends AppCompatActivity
                     }
                 }, 20);
 
-                if (GoalPercent == 100)
+                if (GoalPercent >= 100)
                 {
                     GoalIcon.setImageResource(mGoal[2]);
                 }
@@ -915,7 +915,7 @@ public class main_daily_sep extends AppCompatActivity
                 this.RightArrow.setVisibility(View.VISIBLE);
             }
         }
-        else if ((this.ActivityTime.get(Calendar.YEAR) == 2012) && (this.ActivityTime.get(Calendar.MONTH) == 1) && (this.ActivityTime.get(Calendar.DAY_OF_YEAR) == 1))
+        else if ((this.ActivityTime.get(Calendar.YEAR) == 2012) && (this.ActivityTime.get(Calendar.MONTH) == Calendar.JANUARY) && (this.ActivityTime.get(Calendar.DAY_OF_YEAR) == 1))
         {
             this.LeftArrow.setEnabled(false);
             this.LeftArrow.setVisibility(View.INVISIBLE);

@@ -81,11 +81,11 @@ public class Report_Month extends Fragment {
 
 		HashMap<String, Object>  SummaryData= DRFunc.getReportSummary(1);
 
-		// Each key must hold an Integer; a missing key gives null and the unboxing throws
+		// Each key must hold an Integer (distance and calories a Long); a missing key gives null and the unboxing throws
 		// NullPointerException.
 		int step = (Integer) SummaryData.get("Monthly_Summary_Step");
-		int distance = (Integer) SummaryData.get("Monthly_Summary_Distance");
-		int Calorie = (Integer) SummaryData.get("Monthly_Summary_Calories");
+		long distance = (Long) SummaryData.get("Monthly_Summary_Distance");
+		long Calorie = (Long) SummaryData.get("Monthly_Summary_Calories");
 		int Active = (Integer) SummaryData.get("Monthly_Summary_Active");
 		int Sleep = (Integer) SummaryData.get("Monthly_Summary_Sleep");
 		int Deep_Sleep = (Integer) SummaryData.get("Monthly_Summary_Deep_Sleep");

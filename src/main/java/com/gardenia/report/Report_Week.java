@@ -99,8 +99,8 @@ public class Report_Week extends Fragment {
 
 		// Each cast unboxes the value, so a missing key throws NullPointerException.
 		int week_step = (Integer) Data.get("Weekly_Summary_Step");
-		int week_distance = (Integer) Data.get("Weekly_Summary_Distance");
-		int week_calories = (Integer) Data.get("Weekly_Summary_Calories");
+		long week_distance = (Long) Data.get("Weekly_Summary_Distance");
+		long week_calories = (Long) Data.get("Weekly_Summary_Calories");
 		int week_active = (Integer) Data.get("Weekly_Summary_Active");
 		int week_sleep = (Integer) Data.get("Weekly_Summary_Sleep");
 		int week_deep_sleep = (Integer) Data.get("Weekly_Summary_Deep_Sleep");

@@ -89,11 +89,11 @@ public class Report_Year extends Fragment {
 		Log.d("DixRptY", "69 : Report_Year.java : End Year Month");
 		// The argument 2 is used for the year throughout this class, here and in getReportGraph.
 		HashMap<String, Object> summaryData = DRFunc.getReportSummary(2);
-		// Each key must be present with an Integer value. A missing key throws
+		// Each key must be present with an Integer value (distance and calories a Long). A missing key throws
 		// NullPointerException when it is unboxed.
 		int allStep = (int) summaryData.get("Year_Summary_Step");
-		int allDistance = (int) summaryData.get("Year_Summary_Distance");
-		int allCalories = (int) summaryData.get("Year_Summary_Calories");
+		long allDistance = (long) summaryData.get("Year_Summary_Distance");
+		long allCalories = (long) summaryData.get("Year_Summary_Calories");
 		int allActive = (int) summaryData.get("Year_Summary_Active");
 		int allSleep = (int) summaryData.get("Year_Summary_Sleep");
 		int allDeepSleep = (int) summaryData.get("Year_Summary_Deep_Sleep");

@@ -195,7 +195,7 @@ public class DataProcessTest {
 
 		dp.LoadWeeklyData(new GregorianCalendar(2024, Calendar.JUNE, 2));
 		HashMap<String, Object> w = dp.getReportSummary(0);
-		assertEquals(Arrays.asList(3500, 60000000, 4000000, 75, 790, 650, 70), Arrays.asList(w.get("Weekly_Summary_Step"), w.get("Weekly_Summary_Distance"),
+		assertEquals(Arrays.asList(3500, 60000000L, 4000000L, 75, 790, 650, 70), Arrays.asList(w.get("Weekly_Summary_Step"), w.get("Weekly_Summary_Distance"),
 				w.get("Weekly_Summary_Calories"), w.get("Weekly_Summary_Active"), w.get("Weekly_Summary_Sleep"), w.get("Weekly_Summary_Deep_Sleep"), w.get("Weekly_Summary_HeartRate")));
 		assertEquals("24-06-02", w.get("Weekly_Summary_Start"));
 		assertEquals(Arrays.asList(0, 0, 6), values(dp.getReportGraph(0, 2), "Report_Data_Bar"));
@@ -228,7 +228,7 @@ public class DataProcessTest {
 		dp.LoadDailyData();
 		assertEquals(3107, dp.getDailySummary(true).get("Summary_Distance"));
 		dp.LoadWeeklyData(new GregorianCalendar(2024, Calendar.JUNE, 2));
-		assertEquals(31075201, dp.getReportSummary(0).get("Weekly_Summary_Distance"));
+		assertEquals(31075201L, dp.getReportSummary(0).get("Weekly_Summary_Distance"));
 		assertEquals(310, (int) values(dp.getReportGraph(0, 0), "Report_Data_Bar_Value").get(0));
 		assertEquals("6.22", dp.GPS_getHistoryList().get(0).get("HRM_Histroy_Distance"));
 		dp.MetricChange(true);

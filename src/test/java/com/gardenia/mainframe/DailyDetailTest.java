@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -200,6 +203,38 @@ public class DailyDetailTest {
 				click(R.id.cal_val_right);
 			}
 		}
+	}
+
+	@Test
+	public void aDayPastItsGoalsShowsTheTopSmileyAndTheFirstDayHasNoEarlierDay() throws Exception {
+		prefs().putInt("Setting_Band_Daily_Step", 1600).putInt("Setting_Band_Daily_Calories", 3).putInt("Setting_Band_Daily_Distance", 1600).commit();
+		long first = new GregorianCalendar(2012, Calendar.JANUARY, 1).getTimeInMillis();
+		day(first, 0, 3000); // 3000 steps, 3000 m, 5 kcal: over each goal
+		for (int type = 0; type < 3; type++) {
+			main_daily_sep a = open(new Intent(dp, main_daily_sep.class).putExtra("Activity_Type", type).putExtra("Activity_Time", first));
+			assertEquals(R.drawable.smile_2, smile(a));
+			assertEquals(View.INVISIBLE, a.findViewById(R.id.cal_val_left).getVisibility());
+		}
+	}
+
+	@Test
+	public void midnightPassingWhileThePageIsBusyIsTakenOnce() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT-10:00"));
+		long now = System.currentTimeMillis();
+		String label = new SimpleDateFormat("EEE, dd MMM", Locale.US).format(now);
+		main_daily_sep a = open(new Intent(dp, main_daily_sep.class).putExtra("Activity_Time", now));
+		int[] sets = {0};
+		((TextView) a.findViewById(R.id.cal_val)).addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
+			public void afterTextChanged(Editable s) { sets[0]++; }
+		});
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+14:00")); // the same moment a day later
+		Thread.sleep(7000); // the check runs 5 s after opening, then each second
+		run(250);
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		// the day change sets the label once, and its reload once more
+		assertEquals(asList(label, 2), asList(text(a, R.id.cal_val), sets[0]));
 	}
 
 	private SharedPreferences.Editor prefs() {

@@ -44,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -249,6 +250,23 @@ public class ReportTest {
 		assertEquals("11500 450Cal 45 1:00 83.3", totals());
 		// one bar a week
 		assertEquals(other < month ? asList(80, 100, 50) : asList(100, 50, 80), bars(draw(R.id.report_graph_year)));
+	}
+
+	@Test
+	public void yearAndMonthTotalsPastTwoBillionUnits() {
+		Calendar jan = new GregorianCalendar(2023, Calendar.JANUARY, 1);
+		for (int i = 0; i < 90; i++) {
+			daily(day(jan, i), 100000000, 0, 25000000, 0, 0, 0, 0); // 10 km and 2500 kcal a day
+		}
+		open();
+		tab(2);
+		pick(2023, Calendar.JANUARY, 1);
+		assertEquals("225000Cal", t(R.id.report_block3_val) + t(R.id.report_block3_unit));
+		swipe(R.id.report_type_selection, 300, 100); // distance
+		assertEquals("900.0km", t(R.id.report_block3_val) + t(R.id.report_block3_unit));
+		tab(1);
+		pick(2023, Calendar.JANUARY, 1);
+		assertEquals("310.0km", t(R.id.report_block3_val) + t(R.id.report_block3_unit));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -226,6 +228,32 @@ public class WorkoutTest {
 				s.getcalories(), s.getHeartRate(), s.getComment(), s.getdistance(), s.getSpeed()));
 	}
 
+	@Test
+	public void addingAtTheStartOfAStoredWorkoutLeavesThatWorkout() throws Exception {
+		store(OLD, 33, 3.0, 2700, "park");
+		WATCH_history a = openList();
+		a.findViewById(R.id.hrm_history_add).performClick();
+		WATCH_history_add_edit f = next(a, WATCH_history_add_edit.class).get();
+		pickStart(f, 1, 7, 0);
+		pick(tap(f, R.id.HRM_edit_val_duration), 10, 0, 0);
+		f.findViewById(R.id.HRM_edit_val_submit).performClick();
+		BLEwatch_summary s = db.ReadGPSSummary(OLD);
+		assertEquals(asList(33, 2700, "park"), asList(s.getType(), s.getduration(), s.getComment()));
+	}
+
+	@Test
+	public void aPastWeekOfFiveWorkoutsEarnsTheWeeklyBadge() throws Exception {
+		dp.getSharedPreferences(dp.getString(R.string.app_prefs_name), 0).edit().putBoolean("Setting_Privacy_PP_Badge", true)
+				.putBoolean("Setting_Privacy_Noti_Badge", true).commit();
+		for (int d = 2; d < 7; d++) { // Sunday 2 June to Thursday
+			store("2024-06-0" + d + " 07:00:00", 33, 3.0, 2700, "");
+		}
+		openList();
+		Dialog dlg = ShadowDialog.getLatestDialog();
+		assertEquals("Active week! Five or more workouts this week.", ((TextView) dlg.findViewById(R.id.badge_noti_msg)).getText().toString());
+		assertTrue(dlg.isShowing());
+	}
+
 	/** Stores NEW with 4 track points (the first at 0,0) and 2 laps, then taps its row. */
 	private ActivityController<WATCH_history_Fragmentactivity> openWorkout() throws Exception {
 		store(OLD, 33, 3.0, 2700, "");
@@ -285,6 +313,7 @@ public class WorkoutTest {
 		assertEquals(asList(true, NEW), asList(i.getBooleanExtra("HRM_form_edit", false), i.getStringExtra("HRM_form_Name")));
 		pickStart(f, 2, 19, 45);
 		type(f, R.id.HRM_edit_val_heartrate, "150");
+		type(f, R.id.HRM_edit_val_comment, "hills");
 		f.findViewById(R.id.HRM_edit_val_submit).performClick();
 		assertTrue(f.isFinishing());
 		holder.resume();
@@ -292,7 +321,7 @@ public class WorkoutTest {
 
 		String moved = "2024-06-02 19:45:00";
 		h = holder.get(); // rebuilt by the holder
-		assertEquals(asList("150"), texts(win(h), R.id.hrm_history_hrm_val));
+		assertEquals(asList("150", "hills"), texts(win(h), R.id.hrm_history_hrm_val, R.id.watch_history_comment_comment));
 		h.findViewById(R.id.titlebar_edit).performClick();
 		assertEquals(moved, shadowOf(h).getNextStartedActivity().getStringExtra("HRM_form_Name"));
 		assertNull(db.ReadGPSSummary(NEW));
