@@ -4,23 +4,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Service;
+import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The phone that Robolectric plays: a device id, Bluetooth LE, the permissions the user allowed,
  * and the folders the code names literally: /sdcard as a link to the app's external storage folder
  * and /data/data/com.gardenia.rallatro/databases to its database folder (Robolectric makes both
- * anew for each run).
+ * anew for each run). Bluetooth is on, alarms go off as the clock passes them, and started
+ * services run (Services).
  */
 public class Host {
 
@@ -28,6 +44,8 @@ public class Host {
 		Application app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f00c2a4d3b8e7");
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
+		ShadowAlarmManager.setAutoSchedule(true);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		link(Paths.get("/sdcard"), Environment.getExternalStorageDirectory());
@@ -42,5 +60,63 @@ public class Host {
 			Files.delete(path);
 		}
 		Files.createSymbolicLink(path, folder.toPath());
+	}
+
+	/**
+	 * The system's part in services, which Robolectric only records: each startService reaches
+	 * its service on the main thread after the caller's turn, as on a phone (created once, then
+	 * onStartCommand with the intent), and stopService destroys it. robolectric.properties
+	 * installs it.
+	 */
+	@Implements(className = "android.app.ContextImpl")
+	public static class Services extends ShadowContextImpl {
+		private static final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+		private static int startId;
+
+		@Resetter
+		public static void reset() {
+			ShadowContextImpl.reset();
+			running.clear();
+			startId = 0;
+		}
+
+		@Implementation
+		@Override
+		protected ComponentName startService(Intent service) {
+			ComponentName name = super.startService(service);
+			Intent intent = new Intent(service);
+			new Handler(Looper.getMainLooper()).post(() -> {
+				ServiceController<? extends Service> controller = running.get(name.getClassName());
+				if (controller == null) {
+					controller = Robolectric.buildService(serviceClass(name), intent).create();
+					running.put(name.getClassName(), controller);
+				}
+				controller.withIntent(intent).startCommand(0, ++startId);
+			});
+			return name;
+		}
+
+		@Implementation
+		@Override
+		protected boolean stopService(Intent service) {
+			boolean stopped = super.stopService(service);
+			String name = service.getComponent().getClassName();
+			new Handler(Looper.getMainLooper()).post(() -> {
+				ServiceController<? extends Service> controller = running.remove(name);
+				if (controller != null) {
+					controller.destroy();
+				}
+			});
+			return stopped;
+		}
+
+		@SuppressWarnings("unchecked")
+		private static Class<? extends Service> serviceClass(ComponentName name) {
+			try {
+				return (Class<? extends Service>) Class.forName(name.getClassName());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 }

@@ -92,8 +92,8 @@ public  class Decode_Eightbyte_Wristband {
 			} catch (Exception e) {
 				//Keep the previous start time if the reset date can't be parsed
 			}
-			if(Record > PointerAfter)
-				Record = PointerAfter;
+			if(Record > PointerAfter + 1)
+				Record = PointerAfter + 1;
 			for(int j = 0  ; j < Record ; j++){
 				if((PointerAfter - j) >= 0){
 					TransData.get((PointerAfter - j)).setStartTime((startTime.getTimeInMillis() ));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.rallatro.data.Data_Daily;
 import com.rallatro.data.Data_Fourbyte;
+import com.rallatro.ulity.SummaryDataSeperator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class Decode_WristbandTest {
@@ -77,5 +79,20 @@ public class Decode_WristbandTest {
 		dec = new Decode_Eightbyte_Wristband(blocks(25 << 3, 1 | (10080 << 1)));
 		assertEquals(1, dec.decode(Calendar.getInstance()).size());
 		assertEquals(8, dec.getExclamNum());
+	}
+
+	/** The records between two reset points end at the later one's time; the oldest record too. */
+	@Test
+	public void resetPointsStampEveryRecord() throws Exception {
+		SummaryDataSeperator resets = new SummaryDataSeperator(1, 0);
+		resets.SaveDateTime("24-06-14", "20:00:00", 100);
+		resets.SaveDateTime("24-06-14", "23:59:00", 102);
+		resets.SaveDateTime("24-06-15", "08:02:00", 105);
+		ArrayList<HashMap<String, Object>> points = resets.getDataTime();
+		ArrayList<Data_Fourbyte> m = new Decode_Eightbyte_Wristband(blocks(8, 8, 8, 8, 8)).decodeReset(points, Calendar.getInstance());
+		SimpleDateFormat f = new SimpleDateFormat("dd HH:mm");
+		ArrayList<String> times = new ArrayList<String>();
+		for (Data_Fourbyte x : m) times.add(f.format(x.getStartTime()));
+		assertEquals(Arrays.asList("14 23:58", "14 23:59", "15 08:00", "15 08:01", "15 08:02"), times);
 	}
 }
