@@ -728,15 +728,18 @@ public class WB_ANCS_SDK extends Service {
 		Read(SampleGattAttributes.WRISTBAND_ADVERT_BATTERY, SampleGattAttributes.WRISTBAND_BATTERY_CHECK, v -> Battery(v));
 	}
 
+	/** Today's values; new ones, or the watch's shake, make the pages show them (DataShake). */
 	private void Current(byte[] v) {
 		int metres = U32(v, 8);
-		DRFunc.setCurrentData(0, U32(v, 0));
-		DRFunc.setCurrentData(1, U32(v, 4));
 		// hundredths of a km, or of a mile
-		DRFunc.setCurrentData(2, Prefs.getBoolean("Setting_User_isMetric", true) ? metres / 10 : (int) (metres * 0.06215040397762586));
-		DRFunc.setCurrentData(3, U16(v, 12));
+		int[] now = {U32(v, 0), U32(v, 4), Prefs.getBoolean("Setting_User_isMetric", true) ? metres / 10 : (int) (metres * 0.06215040397762586), U16(v, 12)};
+		boolean changed = (v[14] & 1) != 0;
+		for (int i = 0; i < 4; i++) {
+			changed |= DRFunc.getCurrentData(i) != now[i];
+			DRFunc.setCurrentData(i, now[i]);
+		}
 		DRFunc.WriteBatteryStatus(v[15] & 0xFF);
-		if ((v[14] & 1) != 0) {
+		if (changed) {
 			DRFunc.onShake();
 		}
 	}

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowContextImpl;
 
@@ -46,6 +45,7 @@ public class Host {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
 		ShadowAlarmManager.setAutoSchedule(true);
+		Services.running.clear(); // the services of an earlier test's app
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		link(Paths.get("/sdcard"), Environment.getExternalStorageDirectory());
@@ -72,13 +72,6 @@ public class Host {
 	public static class Services extends ShadowContextImpl {
 		private static final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
 		private static int startId;
-
-		@Resetter
-		public static void reset() {
-			ShadowContextImpl.reset();
-			running.clear();
-			startId = 0;
-		}
 
 		@Implementation
 		@Override

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
+import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -32,6 +33,7 @@ import com.gardenia.main.DataProcess;
 import com.gardenia.rallatro.R;
 import com.gardenia.smartwatch.SmartWatch;
 import com.gardenia.start.Host;
+import com.gardenia.stubs.Watch;
 import com.rallatro.data.Data_Daily;
 import com.rallatro.sdk.WB_ANCS_SDK;
 
@@ -277,24 +279,36 @@ public class SettingTest {
 	}
 
 	@Test
-	public void pairAndUnpair() {
+	public void pairTheWatchFoundThenUnpair() {
+		Watch watch = new Watch("C4:7F:51:00:19:16", "MKT19016", "4.25");
 		WatchPairing p = follow(setting(), R.id.WristBandRow, WatchPairing.class);
 		tap(p, R.id.pair_sep_pbutton);
 		assertTrue(prefs.getBoolean("Avoid_duplication_firmware", false));
-		idle(500);
+		idle(1000); // the scan finds the watch; it connects and tells its model and version
 		assertEquals(asList("Pairing_BLE"), sent());
-		// the service found the watch and reports it
-		prefs.edit().putString("Pairing_Device_Address", "C0:FF:EE:00:00:01").putString("Setting_Band_Device_Model", "MKT18020")
-				.putString("Setting_Band_Device_Version", "4.25").putBoolean("WB_ConnectionStatus", true).commit();
-		app.sendBroadcast(new Intent("com.wristband.status.connected.rallatro"));
-		idle(1000);
-		assertEquals(asList("C0:FF:EE:00:00:01", "4.25", "Unpair"), texts(p, R.id.pair_sep_ID_val, R.id.pair_sep_firmware_val, R.id.pair_sep_pbutton));
+		assertTrue(watch.connected());
+		assertEquals(asList(watch.address, "4.25", "Unpair"), texts(p, R.id.pair_sep_ID_val, R.id.pair_sep_firmware_val, R.id.pair_sep_pbutton));
+		assertEquals(asList("MKT19016", true), asList(prefs.getString("Setting_Band_Device_Model", ""), prefs.getBoolean("Notificaton_is_working", false)));
 
 		tap(p, R.id.pair_sep_pbutton);
+		idle(10);
 		assertEquals(asList("----", "----", "----", "Pair"), asList(prefs.getString("Pairing_Device_Address", ""),
 				prefs.getString("Setting_Band_Device_Model", ""), prefs.getString("Setting_Band_Device_Version", ""), text(p, R.id.pair_sep_pbutton)));
 		assertEquals(asList("Dismiss_BG_BLE"), sent());
 		assertEquals(WB_ANCS_SDK.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		assertFalse(watch.connected());
+	}
+
+	@Test
+	public void pairingWithNoWatchAroundGivesUpAfterThirtySeconds() {
+		WatchPairing p = follow(setting(), R.id.WristBandRow, WatchPairing.class);
+		tap(p, R.id.pair_sep_pbutton);
+		idle(29000);
+		assertEquals(1, shadowOf(app.getSystemService(BluetoothManager.class).getAdapter().getBluetoothLeScanner()).getScanCallbacks().size());
+		idle(1000);
+		assertEquals("Pairing device not found.", shadowOf(dialog()).getTitle().toString());
+		assertTrue(shadowOf(app.getSystemService(BluetoothManager.class).getAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+		assertEquals(asList("----", 0), asList(prefs.getString("Pairing_Device_Address", "----"), prefs.getInt("Scanned_Device", -1)));
 	}
 
 	private void progress(int permille) {

@@ -29,6 +29,7 @@ import com.gardenia.main.DataProcess;
 import com.gardenia.rallatro.R;
 import com.gardenia.smartwatch.SmartWatch;
 import com.gardenia.start.Host;
+import com.gardenia.stubs.Watch;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -300,6 +301,26 @@ public class WorkoutTest {
 		assertEquals("Duration: 0:05:00 \nDistance: 1.00 \nHeart rate: 150 \nPace: 5:00", g.getMarkers().get(2).getSnippet());
 		assertEquals("22.5,114.1 22.52,114.16 150", ll(List.of(g.getCameraBounds().southwest,
 				g.getCameraBounds().northeast)) + " " + g.getCameraPadding());
+	}
+
+	@Test
+	public void theWatchsWorkoutIsSyncedIntoTheListWithItsLapsAndRoute() throws Exception {
+		Watch watch = new Watch("C4:7F:51:00:19:16", "MKT19016", "4.25");
+		dp.getSharedPreferences(dp.getString(R.string.app_prefs_name), 0).edit().putString("Pairing_Device_Address", watch.address).commit();
+		watch.workout(21, time(NEW), 250, 3000).point(0, 22.5, 114.1, 130, 10, 5).point(300, 22.52, 114.13, 150, 12, 8).lap(300)
+				.point(1800, 22.51, 114.16, 140, 12, 6);
+		WATCH_history a = openList(); // the home screen has connected the watch and synced it
+		ListView lv = a.findViewById(R.id.HRM_history_list);
+		assertEquals(1, lv.getCount());
+		assertEquals(asList(R.drawable.typeicon_running, Set.of("02/06/2024", "18:30"), "7.08", "0:30:00"), row(lv, 0));
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		View d = win(next(a, WATCH_history_Fragmentactivity.class).get());
+		assertEquals(asList("250", "140"), texts(d, R.id.hrm_history_calories_val, R.id.hrm_history_hrm_val));
+		assertEquals(2, ((ListView) d.findViewById(R.id.hrm_main_laplist_hr_listview)).getCount());
+		GoogleMap[] map = new GoogleMap[1];
+		((MapView) d.findViewById(R.id.hrm_history_map)).getMapAsync(m -> map[0] = m);
+		idle(300);
+		assertEquals("22.5,114.1 22.52,114.13 22.51,114.16", ll(map[0].getPolylines().get(0).getPoints()));
 	}
 
 	@Test

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.gardenia.main.DataProcess;
 import com.gardenia.rallatro.R;
+import com.gardenia.report.ReportTest;
+import com.gardenia.report.Report_Tab_Holder;
 import com.gardenia.smartwatch.SmartWatch;
 import com.gardenia.start.Host;
 import com.gardenia.stubs.Watch;
@@ -26,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -121,5 +129,47 @@ public class WatchLinkTest {
 		watch.inRange();
 		run(500);
 		assertTrue(prefs.getBoolean("WB_ConnectionStatus", false));
+	}
+
+	@Test
+	@Config(shadows = {ReportTest.RealTabHost.class, ReportTest.RealTabSpec.class})
+	public void theWatchsDaysShowOnTheHomePagesAndInReportsAndTheTickUpdatesToday() throws Exception {
+		watch.sleep(yesterday - 120 * MIN, yesterday + 360 * MIN, 10);
+		watch.activity(yesterday + 480 * MIN, yesterday + 540 * MIN, 6000, 300, 4500, true);
+		watch.heartRate(yesterday + 480 * MIN, yesterday + 500 * MIN, 120);
+		SmartWatch a = launch();
+		a.findViewById(R.id.cal_val_left).performClick();
+		run(500);
+		assertEquals(asList("6000", "300", "4.50", "1h00"), shown(page(a, 0)));
+		View sleep = page(a, 2).findViewById(R.id.sleep_val);
+		assertEquals("8h00", text(sleep, R.id.h_m_hour) + "h" + text(sleep, R.id.h_m_minute));
+		View graph = page(a, 1);
+		graph.findViewById(R.id.wb_chart_heartrate_but).performClick();
+		run(250);
+		View chart = graph.findViewById(R.id.current_graph_normal);
+		((View) chart.getParent()).scrollTo(0, 0); // the morning, left of the day's end
+		run(250);
+		Canvas c = new Canvas();
+		chart.draw(c);
+		assertEquals(1, shadowOf(c).getCirclePaintHistoryCount()); // 120 from 08:00 to 08:20, one half-hour point
+
+		Report_Tab_Holder r = Robolectric.buildActivity(Report_Tab_Holder.class).setup().get();
+		RoboMenu menu = new RoboMenu(r);
+		r.onCreateOptionsMenu(menu);
+		r.onOptionsItemSelected(menu.getItem(0));
+		Calendar day = Calendar.getInstance();
+		day.setTimeInMillis(yesterday);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		run(250);
+		assertEquals(asList("6000", "300Cal"), asList(text(r.getWindow().getDecorView(), R.id.report_block1_val),
+				text(r.getWindow().getDecorView(), R.id.report_block3_val) + text(r.getWindow().getDecorView(), R.id.report_block3_unit)));
+
+		a.findViewById(R.id.cal_val).performLongClick(); // back to today
+		long now = System.currentTimeMillis() / MIN * MIN;
+		watch.activity(Math.max(yesterday + 1440 * MIN, now - 3 * MIN), now, 200, 9, 120, true);
+		minute();
+		assertEquals(asList("200", "9", "0.12", "h3"), shown(page(a, 0)));
 	}
 }
