@@ -2,7 +2,7 @@
 // it advertises on the default adapter's LE scanner, takes the app's GATT connections (the device's
 // connection interceptor), connects them a moment later while in range, serves the characteristics
 // of SampleGattAttributes and answers each request with packets built from what it holds
-// (WatchMemory), keeping every byte array the app writes.
+// (WatchMemory), keeping every byte array the app writes; WatchDfu is its firmware update target.
 package com.gardenia.stubs;
 
 import android.bluetooth.BluetoothAdapter;
@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.Supplier;
 
-public class Watch extends WatchMemory {
+public class Watch extends WatchSettings {
 
 	private static final UUID FB02 = UUID.fromString(SampleGattAttributes.WRISTBAND_STATUS_REQUEST);
 	private static final UUID FB03 = UUID.fromString(SampleGattAttributes.WRISTBAND_STATUS_RECEIVE);
@@ -49,7 +49,9 @@ public class Watch extends WatchMemory {
 
 	public final String address;
 	public final String model;
-	public final String version;
+	public String version;
+	/** Its firmware update target. */
+	public final WatchDfu dfu = new WatchDfu(this);
 	private final BluetoothDevice device;
 	private final ScanResult advert;
 	private final Handler main = new Handler(Looper.getMainLooper());
@@ -138,6 +140,20 @@ public class Watch extends WatchMemory {
 		});
 	}
 
+	/** The wearer dismisses the alerts: they go, and fb04 notifies with its dismiss bit. */
+	public void dismiss() {
+		alerts.clear();
+		main.post(() -> {
+			dismissed = true;
+			for (Link link : links) {
+				if (link.connected && !link.shadow.isClosed()) {
+					link.notify(FB04, current());
+				}
+			}
+			dismissed = false;
+		});
+	}
+
 	/** Flags, complete local name (the model) and the 128-bit service of the watch, at most 31 bytes. */
 	private byte[] advertising() {
 		byte[] name = model.getBytes(StandardCharsets.US_ASCII);
@@ -179,6 +195,8 @@ public class Watch extends WatchMemory {
 				link.live(SampleGattAttributes.WRISTBAND_STATUS_CURRENT, read | notify, this::current));
 		link.service(SampleGattAttributes.RallaTro_BLE_WRITE_SERVICE, link.plain(SampleGattAttributes.RallaTro_BLE_WRITE_CHARACTERISTIC, write));
 		link.service(SampleGattAttributes.RallaTro_BLE_READ_SERVICE, link.plain(SampleGattAttributes.RallaTro_BLE_READ_CHARACTERISTIC, notify));
+		link.service(WatchDfu.SERVICE, link.plain(WatchDfu.CONTROL_POINT, write | notify), link.plain(WatchDfu.PACKET,
+				BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE), link.live(WatchDfu.VERSION, read, () -> WatchDfu.BOOTLOADER));
 		shadow.setGattCallback(link);
 		links.add(link);
 		link.connecting();
@@ -203,7 +221,7 @@ public class Watch extends WatchMemory {
 	}
 
 	/** One BluetoothGatt of the app: the callback the shadow calls, which passes everything on to the app's. */
-	private class Link extends BluetoothGattCallback {
+	class Link extends BluetoothGattCallback {
 		final BluetoothGatt gatt;
 		final ShadowBluetoothGatt shadow;
 		final BluetoothGattCallback app;
@@ -287,17 +305,22 @@ public class Watch extends WatchMemory {
 			app.onConnectionStateChange(g, status, state);
 		}
 
+		/** Writes are answered a moment later, as over the air: not inside the app's write call. */
 		@Override
 		public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
 			byte[] value = c.getValue() == null ? new byte[0] : c.getValue().clone();
 			if (connected) {
 				written(c.getUuid().toString()).add(value);
 			}
-			app.onCharacteristicWrite(g, c, status);
+			main.post(() -> app.onCharacteristicWrite(g, c, status));
 			if (connected && c.getUuid().equals(FB02)) {
 				main.post(() -> answer(FB03, request(value)));
 			} else if (connected && c.getUuid().equals(FA32)) {
 				main.post(() -> answer(FA11, gps(value)));
+			} else if (connected && c.getService().getUuid().toString().equals(WatchDfu.SERVICE)) {
+				dfu.written(this, c.getUuid().toString(), value);
+			} else if (connected && c.getUuid().toString().equals(SampleGattAttributes.WRISTBAND_USER_INFO)) {
+				settings(value);
 			}
 		}
 
@@ -350,7 +373,7 @@ public class Watch extends WatchMemory {
 
 		@Override
 		public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-			app.onDescriptorWrite(g, d, status);
+			main.post(() -> app.onDescriptorWrite(g, d, status));
 		}
 
 		@Override
@@ -365,7 +388,7 @@ public class Watch extends WatchMemory {
 
 		@Override
 		public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-			app.onMtuChanged(g, mtu, status);
+			app.onMtuChanged(g, Math.min(mtu, 23), status); // the watch's ATT MTU is 23
 		}
 
 		@Override

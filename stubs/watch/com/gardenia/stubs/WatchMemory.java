@@ -42,7 +42,7 @@ public class WatchMemory {
 	private long first;
 	private final ArrayList<Long> resets = new ArrayList<>();
 	private final ArrayList<long[]> sessions = new ArrayList<>();
-	private final ArrayList<Workout> workouts = new ArrayList<>();
+	final ArrayList<Workout> workouts = new ArrayList<>();
 	boolean shaken;
 
 	protected WatchMemory() {
@@ -112,6 +112,15 @@ public class WatchMemory {
 		cover(when);
 		resets.add(when);
 		resets.sort(null);
+	}
+
+	/** Factory default: every record and reset goes, and the first day is today, as on a new watch. */
+	void erase() {
+		minutes.clear();
+		resets.clear();
+		sessions.clear();
+		workouts.clear();
+		first = midnight(now() * 60000L) / 60000L;
 	}
 
 	/** A GPS workout of this type started at start (ms), with its kcal and steps; add its points and laps. */

@@ -29,6 +29,8 @@ import android.os.ParcelUuid;
 import android.os.SystemClock;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.gardenia.bluetooth.SampleGattAttributes;
 import com.gardenia.data.DatabaseHandler;
 import com.gardenia.main.DataProcess;
@@ -44,22 +46,32 @@ import com.rallatro.decode.Decode_Summary;
 import com.rallatro.nordic.data.Decode_Daily_Wristband;
 import com.rallatro.nordic.data.Decode_Eightbyte_Wristband;
 import com.rallatro.ulity.AlarmManager_Noti;
+import com.rallatro.ulity.BitOperation;
 import com.rallatro.ulity.DailyDataSeperator;
 import com.rallatro.ulity.MinuteDataSeperator;
 import com.rallatro.ulity.SessionDataSeperator;
 import com.rallatro.ulity.SummaryDataSeperator;
+import com.solviria.notification.NotificationListener;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.UUID;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
+import no.nordicsemi.android.dfu.DfuServiceInitiator;
 
 /**
  * The watch link. Pairing (Pairing_BLE), the background connection (Init_BG_BLE), disconnect
@@ -113,6 +125,43 @@ import java.util.UUID;
  *                        there are, 15 bytes each: second index (2), latitude and longitude
  *                        x 1e6 (signed, 4 each), HR, speed in 0.01 km/h (2), altitude m
  *                        (signed 2)]
+ * - Firmware: the legacy Nordic DFU service 00001530-1212-efde-1523-785feabcd123 (control point
+ *   1531, packet 1532, DFU version 1534), which the Nordic DFU library (DfuService) drives.
+ *
+ * Settings, alerts, the almanac and the watch's own operations.
+ * - Settings: the group of each extra, built from the stored preferences, written to fb01
+ *   (USER_INFO) without a reply; [1] holds the group's flags from bit 0 (BitOperation.SetBit).
+ *   Each connection writes every group, so what was changed without a watch reaches it then.
+ *   [0x10, goal alert, goal type (0 steps, 1 distance, 2 kcal), steps (3), distance m (3),
+ *    kcal (2)]                                                            ANCS_SetDailyGoal
+ *   [0x11, GPS clock sync | DST | 24-hour clock | day before month]       ANCS_BasicSet
+ *   [0x12, metric, weight x100 (2), height] (kg and cm, or lb and inches) ANCS_SetUser
+ *   [0x13, time shown (else the last mode) | metric]                      ANCS_SetTimeLast
+ *   [0x14, auto stride, walk stride cm, run stride cm]                    ANCS_SetStride
+ *   [0x15, auto sleep, sleep hour, minute, wake hour, minute]             ANCS_SetSleep
+ *   [0x16, left hand | auto tilt | beep]                                  ANCS_SetOtherSetting
+ *   [0x17, inverted display]                                              RallaTro_Display_Mode
+ *   [0x18, 0, the workout value of rows 1-9 (0-12 each)]                  ANCS_RowWorkout
+ *   [0x19, auto lap | miles | nautical miles, lap distance in tenths]     RallaTro_WatchAutoLap
+ *   [0x1A, alert | audible | visual | maximum alert, maximum, profile (0-3), upper, lower bpm]
+ *                                                                         ANCS_SetHRWorkout
+ *   [0x1B, logging | time span, interval min, span start hour, minute, end hour, minute]
+ *                                                                         ANCS_SetLogging
+ *   [0x1C, 0x1D, 0x1E, on, hour, minute]                                  Wristband_Alarm_1..3
+ * - fb04 [14] bit 1: the wearer dismissed the alerts (in the notification the watch sends then).
+ * - On fa32, each answered on fa11 as the workout requests:
+ *   [0x30, kind (1 incoming call, 2 missed call, 3 social, 4 e-mail), on, information, 0,
+ *    text (UTF-8)]        an alert; on 0 clears those of its kind   [0x30, alerts shown]
+ *   [0x44]               the watch deletes its workouts             [0x44, workouts left]
+ *   [0x45]               factory default: the settings go back to their defaults; alerts,
+ *                        almanac and records (minutes, days, sessions, heart-rate days,
+ *                        workouts, resets) are erased, as on a new watch, so its summary
+ *                        counts no resets                           [0x45]
+ *   [0x46]               flash status                  [0x46, state (0 OK), bytes used (4)]
+ *   [0x50]               an almanac upload begins; the watch's almanac empties   [0x50]
+ *   [0x51, up to 19 bytes]  appended to the almanac    [0x51, almanac size (4)]
+ *   [0x52]               [0x52, almanac size (4)]
+ *   [0x53, kL, kH]       [0x53, kL, kH, almanac bytes 16k .. 16k+15, as many as there are]
  */
 public class WB_ANCS_SDK extends Service {
 
@@ -163,6 +212,7 @@ public class WB_ANCS_SDK extends Service {
 		db = new DatabaseHandler(this);
 		mBluetoothAdapter = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
 		registerReceiver(MinuteTick, new IntentFilter("Minute_Repeater_hartmann"));
+		registerReceiver(Alerts, AlertFilter());
 	}
 
 	@Override
@@ -170,6 +220,7 @@ public class WB_ANCS_SDK extends Service {
 		if (intent == null || mBluetoothAdapter == null) {
 			return START_STICKY;
 		}
+		Extras(intent);
 		if (intent.getBooleanExtra("Pairing_BLE", false)) {
 			Disconnect();
 			pairing = true;
@@ -182,6 +233,8 @@ public class WB_ANCS_SDK extends Service {
 			}
 		} else if (intent.getBooleanExtra("Dismiss_BG_BLE", false)) {
 			Disconnect();
+		} else if (intent.getBooleanExtra("Firmware_Update", false)) {
+			Firmware();
 		}
 		return START_STICKY;
 	}
@@ -190,6 +243,7 @@ public class WB_ANCS_SDK extends Service {
 	public void onDestroy() {
 		Disconnect();
 		unregisterReceiver(MinuteTick);
+		unregisterReceiver(Alerts);
 		super.onDestroy();
 	}
 
@@ -477,6 +531,7 @@ public class WB_ANCS_SDK extends Service {
 			editor.putString("Pairing_Device_Address", Address).putInt("Scanned_Device", 0).putBoolean("Pairing_Scanned_Device", false);
 		}
 		editor.commit();
+		Firmware_Connected();
 		Broadcast("GPS_Immediate_Data", "Device_Connected");
 		Broadcast("GPS_Connected", "Device_Connected");
 		if (pairing) {
@@ -485,6 +540,7 @@ public class WB_ANCS_SDK extends Service {
 		}
 		((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 				SystemClock.elapsedRealtime() + 60000, 60000, Tick());
+		Settings();
 		Sync();
 	}
 
@@ -499,6 +555,10 @@ public class WB_ANCS_SDK extends Service {
 	 * resets since then come first; they tell the times of the minute records between them.
 	 */
 	private void Summary(byte[] v) {
+		if (Prefs.getBoolean("Firmware_Waiting_oonSummary", false)) {
+			Firmware();
+			return;
+		}
 		Decode_Summary decode = new Decode_Summary(v);
 		if (v.length < 25 || !decode.isValidate()) {
 			End();
@@ -654,6 +714,7 @@ public class WB_ANCS_SDK extends Service {
 	//==========================================================================================
 	private void Workout(final int w, final int count) {
 		if (w >= count) {
+			DeleteAll();
 			End();
 			return;
 		}
@@ -718,6 +779,7 @@ public class WB_ANCS_SDK extends Service {
 		DRFunc.onDBstatus();
 		Broadcast("GPS_Connected", "Device_Get_Data_Finished");
 		AskCurrent();
+		Almanac(false);
 	}
 
 	//==========================================================================================
@@ -739,6 +801,7 @@ public class WB_ANCS_SDK extends Service {
 			DRFunc.setCurrentData(i, now[i]);
 		}
 		DRFunc.WriteBatteryStatus(v[15] & 0xFF);
+		Dismissed(v);
 		if (changed) {
 			DRFunc.onShake();
 		}
@@ -759,6 +822,7 @@ public class WB_ANCS_SDK extends Service {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (connected) {
+				Firmware_Waiting();
 				AskCurrent();
 			}
 		}
@@ -775,6 +839,301 @@ public class WB_ANCS_SDK extends Service {
 	/** Four bytes, read as a signed int. */
 	private static int U32(byte[] b, int i) {
 		return U16(b, i) | U16(b, i + 2) << 16;
+	}
+
+	//==========================================================================================
+	//   Settings, alerts and the almanac
+	//==========================================================================================
+	/** The extras of the settings groups: group i's packet starts with 0x10 + i. */
+	private static final String[] GROUPS = {"ANCS_SetDailyGoal", "ANCS_BasicSet", "ANCS_SetUser", "ANCS_SetTimeLast",
+			"ANCS_SetStride", "ANCS_SetSleep", "ANCS_SetOtherSetting", "RallaTro_Display_Mode", "ANCS_RowWorkout",
+			"RallaTro_WatchAutoLap", "ANCS_SetHRWorkout", "ANCS_SetLogging", "Wristband_Alarm_1", "Wristband_Alarm_2", "Wristband_Alarm_3"};
+	/** NotificationListener's broadcasts, alert kinds 1 to 4. */
+	private static final String[] ALERTS = {NotificationListener.ACTION_NOTIFICATION_INCOMING, NotificationListener.ACTION_NOTIFICATION_MISS,
+			NotificationListener.ACTION_NOTIFICATION_SOCIAL, NotificationListener.ACTION_NOTIFICATION_EMAIL};
+	/** The caller of the last call alert, told when the watch dismisses its alerts. */
+	private String Caller;
+
+	/** What the screens ask of the watch; only a connected watch is asked. */
+	private void Extras(Intent intent) {
+		if (intent.getBooleanExtra("ANCS_Destory_app", false)) {
+			Disconnect();
+			stopSelf();
+		}
+		if (!connected) {
+			return;
+		}
+		for (int i = 0; i < GROUPS.length; i++) {
+			if (intent.getBooleanExtra(GROUPS[i], false)) {
+				Setting(i);
+			}
+		}
+		if (intent.getBooleanExtra("RallaTro_Compulsory_ublox", false)) {
+			Almanac(true);
+		}
+		if (intent.getBooleanExtra("RallaTro_Retrieve_ublox", false)) {
+			Retrieve();
+		}
+		if (intent.getBooleanExtra("RallaTro_Flash_M3", false)) {
+			GPS(new byte[] {0x46}, r -> Tell("Flash_Status", r[1] == 0 ? "Flash OK, " + U32(r, 2) + " bytes used" : "Flash error " + r[1]));
+		}
+		if (intent.getBooleanExtra("RallaTro_Factory_Default", false)) {
+			// the watch counts its resets from 0 again
+			GPS(new byte[] {0x45}, r -> Prefs.edit().putInt("Past_Summary_Reset_Times", 0).apply());
+		}
+	}
+
+	/** Every settings group, as the watch connects. */
+	private void Settings() {
+		for (int i = 0; i < GROUPS.length; i++) {
+			Setting(i);
+		}
+	}
+
+	private void Setting(int group) {
+		Request(SampleGattAttributes.WRISTBAND_ADVERT_SERVICE, SampleGattAttributes.WRISTBAND_USER_INFO, Packet(group), null);
+	}
+
+	/** Settings group i from the stored preferences, with the screens' defaults. */
+	private byte[] Packet(int i) {
+		switch (i) {
+			case 0:
+				int steps = Prefs.getInt("Setting_Band_Daily_Step", 10000);
+				int metres = Prefs.getInt("Setting_Band_Daily_Distance", 5000);
+				int kcal = Prefs.getInt("Setting_Band_Daily_Calories", 2500);
+				return Bytes(0x10, Flags(On("Setting_Band_is_Alarm_Step_On", false)), Prefs.getInt("Setting_Band_Personal_Goal_Select", 0),
+						steps, steps >> 8, steps >> 16, metres, metres >> 8, metres >> 16, kcal, kcal >> 8);
+			case 1:
+				return Bytes(0x11, Flags(On("Setting_GPS_Sync_Clock", false), On("Setting_GPS_DST", false), On("Setting_User_24_Hour", true),
+						On("Setting_User_is_DDMMYY", true)));
+			case 2:
+				int weight = Prefs.getInt("Setting_User_Weight", 8000);
+				return Bytes(0x12, Flags(On("Setting_User_isMetric", true)), weight, weight >> 8, Prefs.getInt("Setting_User_Height", 180));
+			case 3:
+				return Bytes(0x13, Flags(On("Setting_Band_is_Time_Seen", false), On("Setting_User_isMetric", true)));
+			case 4:
+				return Bytes(0x14, Flags(On("Setting_Band_is_Auto_Stride", true)), Prefs.getInt("User_Band_Walk_Stride", 60), Prefs.getInt("User_Band_Run_Stride", 90));
+			case 5:
+				return Bytes(0x15, Flags(On("Setting_Band_is_Auto_Sleep", false)), Prefs.getInt("User_Band_Sleep_Hour", 23),
+						Prefs.getInt("User_Band_Sleep_Minute", 0), Prefs.getInt("User_Band_Wake_Hour", 7), Prefs.getInt("User_Band_Wake_Minute", 0));
+			case 6:
+				return Bytes(0x16, Flags(On("Setting_Band_is_Left_Hand", true), On("Setting_Band_is_Auto_Tilt", false), On("Setting_Band_is_Beep_On", true)));
+			case 7:
+				return Bytes(0x17, Flags(On("Setting_Display_Mode_Inversion", true)));
+			case 8:
+				int[] rows = {0x18, 0, 1, 2, 7, 8, 10, 9, 5, 0, 6};
+				for (int row = 1; row <= 9; row++) {
+					rows[row + 1] = Prefs.getInt("Row_" + row + "_Workout_Display", rows[row + 1]);
+				}
+				return Bytes(rows);
+			case 9:
+				return Bytes(0x19, Flags(On("Setting_Watch_Auto", false), 1 - On("Setting_User_isMetric", true), On("Setting_Watch_Neutical", false)),
+						Prefs.getInt("Setting_Watch_Lap_Distance", 10));
+			case 10:
+				return Bytes(0x1A, Flags(On("Setting_Band_is_hr_alert_On", false), On("Setting_Band_is_audible_On", false),
+						On("Setting_Band_is_is_visual_On", false), On("Setting_Band_is_hr_max_On", false)), Prefs.getInt("Setting_Maximun_HeartRate", 180),
+						Prefs.getInt("User_WB_HeartRate_Profile", 0), Prefs.getInt("User_WB_HeartRate_Upper", 144), Prefs.getInt("User_WB_HeartRate_Lower", 108));
+			case 11:
+				return Bytes(0x1B, Flags(On("Setting_Band_is_logging_On", false), On("Setting_Band_is_time_span_On", false)),
+						new int[] {5, 10, 15, 30, 60}[Prefs.getInt("User_WB_HeartRate_Interval", 2)], Prefs.getInt("User_Band_Span_Start_Hour", 8),
+						Prefs.getInt("User_Band_Span_Start_Minute", 0), Prefs.getInt("User_Band_Span_End_Hour", 19), Prefs.getInt("User_Band_Span_End_Minute", 0));
+			default:
+				int n = i - 11;
+				return Bytes(0x10 + i, Flags(On("Setting_Band_Alarm_" + n + "_Sel", false)), Prefs.getInt("User_Band_Alarm_" + n + "_Hour", new int[] {9, 13, 17}[n - 1]),
+						Prefs.getInt("User_Band_Alarm_" + n + "_Minute", n == 3 ? 30 : 0));
+		}
+	}
+
+	private int On(String key, boolean value) {
+		return Prefs.getBoolean(key, value) ? 1 : 0;
+	}
+
+	/** A flags byte, bit 0 first. */
+	private static int Flags(int... bits) {
+		int[] b = Arrays.copyOf(bits, 8);
+		return BitOperation.SetBit((byte) 0, b[0], b[1], b[2], b[3], b[4], b[5], b[6], b[7]);
+	}
+
+	/** The low byte of each value. */
+	private static byte[] Bytes(int... values) {
+		byte[] b = new byte[values.length];
+		for (int i = 0; i < values.length; i++) {
+			b[i] = (byte) values[i];
+		}
+		return b;
+	}
+
+	private static IntentFilter AlertFilter() {
+		IntentFilter filter = new IntentFilter();
+		for (String action : ALERTS) {
+			filter.addAction(action);
+		}
+		return filter;
+	}
+
+	/** Each phone notification NotificationListener forwards goes to the watch; Notification false clears its kind. */
+	private final BroadcastReceiver Alerts = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (!connected) {
+				return;
+			}
+			int kind = Arrays.asList(ALERTS).indexOf(intent.getAction()) + 1;
+			String information = intent.getStringExtra("Information");
+			String text = intent.hasExtra("Message") ? intent.getStringExtra("Message") : intent.getStringExtra("Subject");
+			if (kind <= 2) {
+				Caller = information;
+			}
+			byte[] words = ((information == null ? "" : information) + "\0" + (text == null ? "" : text)).getBytes(StandardCharsets.UTF_8);
+			byte[] packet = new byte[3 + words.length];
+			packet[0] = 0x30;
+			packet[1] = (byte) kind;
+			packet[2] = (byte) (intent.getBooleanExtra("Notification", false) ? 1 : 0);
+			System.arraycopy(words, 0, packet, 3, words.length);
+			GPS(packet, r -> Notification_Indicator = r[1] != 0);
+		}
+	};
+
+	/** fb04 [14] bit 1: the wearer dismissed the alerts, so the phone's notifications go too. */
+	private void Dismissed(byte[] v) {
+		if ((v[14] & 2) == 0) {
+			return;
+		}
+		Notification_Indicator = false;
+		sendBroadcast(new Intent("Dismiss_All_Notification").setPackage(getPackageName()));
+		sendBroadcast(new Intent("Miss_Call_Check_Notification_OEM_Watch").setPackage(getPackageName()).putExtra("Information", Caller));
+	}
+
+	/** Once the workouts are stored, the watch deletes its own if Setting_Watch_Delete_All is set. */
+	private void DeleteAll() {
+		if (Prefs.getBoolean("Setting_Watch_Delete_All", false)) {
+			GPS(new byte[] {0x44}, r -> {});
+		}
+	}
+
+	/** The almanac the start's download writes, or null. */
+	private static byte[] AlmanacFile() {
+		File file = new File(Environment.getExternalStorageDirectory().getPath() + "/mgaofflinePh.ubx");
+		byte[] data = new byte[(int) file.length()];
+		try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+			in.readFully(data);
+			return data;
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/** Uploads the almanac, unless DEBUG_ignore_ublox_upload is set and it is not forced. */
+	private void Almanac(boolean force) {
+		byte[] file = AlmanacFile();
+		if (file == null || (!force && Prefs.getBoolean("DEBUG_ignore_ublox_upload", false))) {
+			return;
+		}
+		GPS(new byte[] {0x50}, r -> {});
+		for (int i = 0; i < file.length; i += 19) {
+			byte[] piece = new byte[1 + Math.min(19, file.length - i)];
+			piece[0] = 0x51;
+			System.arraycopy(file, i, piece, 1, piece.length - 1);
+			GPS(piece, r -> {});
+		}
+		Then(() -> Prefs.edit().putBoolean("DEBUG_compulsory_ublox_upload", false).apply());
+	}
+
+	/** Reads the watch's almanac back and compares it with the file; Setting shows how far it is. */
+	private void Retrieve() {
+		final byte[] file = AlmanacFile();
+		final ByteArrayOutputStream held = new ByteArrayOutputStream();
+		GPS(new byte[] {0x52}, r -> {
+			int size = U32(r, 1);
+			for (int k = 0; k < (size + 15) / 16; k++) {
+				GPS(new byte[] {0x53, (byte) k, (byte) (k >> 8)}, p -> {
+					held.write(p, 3, p.length - 3);
+					if (held.size() % 1024 == 0) {
+						Tell("uBlox_Status", "Retrieve ublox from watch .... " + held.size() + " / " + size + " bytes");
+					}
+				});
+			}
+			Then(() -> Tell("uBlox_Status", Arrays.equals(file, held.toByteArray()) ? "uBlox files match" : "uBlox files differ"));
+		});
+	}
+
+	/** A GPS_Immediate_Data answer with the text Setting shows. */
+	private void Tell(String sending, String action) {
+		sendBroadcast(new Intent("GPS_Immediate_Data").setPackage(getPackageName()).putExtra("Broadcast_Sending", sending).putExtra("Broadcast_Action", action));
+	}
+
+	//==========================================================================================
+	//   Firmware update: the Nordic DFU library (DfuService) sends the zip to the watch
+	//==========================================================================================
+	/** The library has updated the watch: once it is back, its version goes to the dialogs with 1000. */
+	private boolean Updated = false;
+
+	/**
+	 * Firmware_Update, or the summary after a pairing that accepted the offer: the service lets go
+	 * of the watch and the library takes it, with the zip of Wristband_Update_Path.
+	 */
+	private void Firmware() {
+		Prefs.edit().putBoolean("Firmware_Waiting_oonSummary", false).putBoolean("Wristband_Nordic_Firmware_Ready", true).apply();
+		Disconnect();
+		DRFunc.setFirmwareUpdatePercentage(0);
+		IntentFilter filter = new IntentFilter(DfuBaseService.BROADCAST_PROGRESS);
+		filter.addAction(DfuBaseService.BROADCAST_ERROR);
+		LocalBroadcastManager.getInstance(this).registerReceiver(Dfu, filter);
+		new DfuServiceInitiator(Prefs.getString("FW_Pairing_Device_Address", "----")).setZip(Prefs.getString("Wristband_Update_Path", ""))
+				.setForeground(false).start(this, DfuService.class);
+	}
+
+	/** The library's progress (0-100 and its states) and errors, each code logged. */
+	private final BroadcastReceiver Dfu = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			int code = intent.getIntExtra(DfuBaseService.EXTRA_DATA, 0);
+			DRFunc.Firmware_Update_Log(code);
+			if (DfuBaseService.BROADCAST_ERROR.equals(intent.getAction())) {
+				Firmware_End(-9970);
+			} else if (code == DfuBaseService.PROGRESS_ABORTED) {
+				Firmware_End(-7770);
+			} else if (code == DfuBaseService.PROGRESS_COMPLETED) {
+				Firmware_End(1000);
+			} else if (code >= 0) {
+				// 1000 is kept for the end
+				Firmware_Progress(Math.min(code * 10, 999));
+			}
+		}
+	};
+
+	/** The library is done: the service takes the watch back. */
+	private void Firmware_End(int value) {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(Dfu);
+		Prefs.edit().putBoolean("Wristband_Nordic_Firmware_Ready", false).apply();
+		Updated = value == 1000;
+		if (!Updated) {
+			Firmware_Progress(value);
+		}
+		if (mGatt == null) {
+			Connect(mBluetoothAdapter.getRemoteDevice(Prefs.getString("Pairing_Device_Address", "----")), true);
+		}
+	}
+
+	/** Connected after an update: the version the watch reports is the one the dialogs take at 1000. */
+	private void Firmware_Connected() {
+		if (Updated) {
+			Updated = false;
+			Prefs.edit().putString("Setting_Band_Device_Version_Temp", Version).apply();
+			Firmware_Progress(1000);
+		}
+	}
+
+	/** A pairing accepted the offer: the tick asks for the summary that starts the update. */
+	private void Firmware_Waiting() {
+		if (Prefs.getBoolean("Firmware_Waiting_oonSummary", false)) {
+			Status(new byte[] {8, 0}, v -> Summary(v));
+		}
+	}
+
+	private void Firmware_Progress(int value) {
+		DRFunc.setFirmwareUpdatePercentage(value);
+		Broadcast("GPS_Immediate_Data", "Firmware_Update_progress");
 	}
 
 	/**

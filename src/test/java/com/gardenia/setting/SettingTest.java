@@ -11,10 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.bluetooth.BluetoothManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
@@ -35,6 +39,7 @@ import com.gardenia.smartwatch.SmartWatch;
 import com.gardenia.start.Host;
 import com.gardenia.stubs.Watch;
 import com.rallatro.data.Data_Daily;
+import com.rallatro.sdk.DfuService;
 import com.rallatro.sdk.WB_ANCS_SDK;
 
 import org.junit.Before;
@@ -48,12 +53,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.zip.ZipInputStream;
 
 /** The settings screens as the user reaches them: the home screen's drawer, then Setting's rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -311,41 +316,74 @@ public class SettingTest {
 		assertEquals(asList("----", 0), asList(prefs.getString("Pairing_Device_Address", "----"), prefs.getInt("Scanned_Device", -1)));
 	}
 
-	private void progress(int permille) {
-		app.setFirmwareUpdatePercentage(permille);
-		app.sendBroadcast(new Intent("GPS_Immediate_Data").putExtra("Broadcast_Sending", "Firmware_Update_progress"));
-		idle(10);
+	/** The Firmware_Update_progress values the dialogs hear. */
+	private final List<Integer> heard = new ArrayList<>();
+	private ProgressDialog waiting;
+
+	/**
+	 * Setting's update row sends the built-in zip to a paired watch, through the DFU library, which
+	 * works on its own thread: real time passes while the main looper runs, until the dialogs hear
+	 * the end.
+	 */
+	private void update(Watch watch) throws Exception {
+		prefs.edit().putString("Pairing_Device_Address", watch.address).putString("Setting_Band_Device_Model", watch.model)
+				.putString("Setting_Band_Device_Version", watch.version).commit();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent i) {
+				if ("Firmware_Update_progress".equals(i.getStringExtra("Broadcast_Sending"))) {
+					heard.add(app.getFirmwareUpdatePercentage());
+				}
+			}
+		}, new IntentFilter("GPS_Immediate_Data"));
+		Setting s = setting();
+		idle(1000); // connected, past the double-tap guard
+		tap(s, R.id.FirmwareUpgradeRow);
+		press(dialog(), BUTTON_POSITIVE);
+		assertTrue(shadowOf(app).getNextStartedService().getBooleanExtra("Firmware_Update", false));
+		assertEquals(DfuService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		assertTrue(prefs.getBoolean("Wristband_Nordic_Firmware_Ready", false));
+		waiting = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertTrue(waiting.isShowing());
+		for (int i = 0; i < 300 && !heard.contains(1000) && !heard.contains(-9970); i++) {
+			Thread.sleep(20);
+			idle(100);
+		}
+		idle(1000);
+	}
+
+	/** The progress bar, shown after the waiting dialog. */
+	private ProgressDialog bar() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		return (ProgressDialog) shown.get(shown.indexOf(waiting) + 1);
 	}
 
 	@Test
 	public void firmwareUpdateFromTheBuiltInZip() throws Exception {
-		File zip = new File(Environment.getExternalStorageDirectory(), "18020.zip"); // /sdcard/18020.zip
-		zip.delete();
-		prefs.edit().putBoolean("WB_ConnectionStatus", true).putString("Pairing_Device_Address", "C0:FF:EE:00:00:01")
-				.putString("Setting_Band_Device_Model", "MKT18020").putString("Setting_Band_Device_Version", "4.20")
-				.putString("Setting_Band_Device_Version_Temp", "4.25").commit();
-		Setting s = setting();
-		idle(1000); // past the double-tap guard
-		tap(s, R.id.FirmwareUpgradeRow);
-		assertArrayEquals(s.getResources().openRawResource(R.raw.mkt18020_v425).readAllBytes(), Files.readAllBytes(zip.toPath()));
-		assertEquals(zip.getCanonicalFile(), new File(prefs.getString("Wristband_Update_Path", "")).getCanonicalFile());
-		press(dialog(), BUTTON_POSITIVE);
-		assertEquals(asList("Firmware_Update"), sent());
-		ProgressDialog waiting = (ProgressDialog) ShadowDialog.getLatestDialog();
-		assertTrue(waiting.isShowing());
-		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
-
-		progress(50);
-		ProgressDialog bar = (ProgressDialog) ShadowDialog.getLatestDialog();
-		assertEquals(asList(false, true), asList(waiting.isShowing(), bar.isShowing()));
-		progress(500);
-		assertEquals(500, bar.getProgress());
-		progress(1000);
-		assertFalse(bar.isShowing());
-		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
-		assertEquals("4.25", prefs.getString("Setting_Band_Device_Version", ""));
-		assertFalse(zip.exists());
+		// an MKT19016: closing the home screen with an MKT18020 paired ends the process
+		Watch watch = new Watch("C4:7F:51:00:19:16", "MKT19016", "4.10");
+		update(watch);
+		assertEquals(asList(0, 10, 30), heard.subList(0, 3));
+		assertEquals(asList(999, 1000), heard.subList(heard.size() - 2, heard.size()));
+		assertEquals(asList(false, false, false), asList(waiting.isShowing(), bar().isShowing(), ShadowPowerManager.getLatestWakeLock().isHeld()));
 		assertEquals("The firmware update has finished.", ((TextView) shadowOf(dialog()).getView()).getText().toString());
+		assertEquals(asList("4.25", "4.25", true), asList(prefs.getString("Setting_Band_Device_Version", ""), watch.version,
+				prefs.getBoolean("WB_ConnectionStatus", false)));
+		ZipInputStream built = new ZipInputStream(app.getResources().openRawResource(R.raw.mkt19016_v425));
+		while (!built.getNextEntry().getName().equals("app.bin")) {
+		}
+		assertArrayEquals(built.readAllBytes(), watch.dfu.image);
+	}
+
+	@Test
+	public void aFirmwareUpdateTheWatchRefusesForItsCrcLeavesTheVersion() throws Exception {
+		Watch watch = new Watch("C4:7F:51:00:19:16", "MKT19016", "4.10");
+		watch.dfu.noise = true;
+		update(watch);
+		assertEquals(-9970, (int) heard.get(heard.size() - 1));
+		assertEquals(asList(false, true, 0), asList(waiting.isShowing(), bar().isShowing(), bar().getProgress()));
+		assertEquals(asList("4.10", "4.10", null), asList(prefs.getString("Setting_Band_Device_Version", ""), watch.version, watch.dfu.image));
+		assertFalse(prefs.getBoolean("Wristband_Nordic_Firmware_Ready", true));
 	}
 
 	@Test
