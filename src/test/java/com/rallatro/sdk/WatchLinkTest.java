@@ -83,7 +83,7 @@ public class WatchLinkTest {
 	/** The 250 ms ticker is a real timer thread: give it real time too. */
 	private static void run(int ms) throws InterruptedException {
 		for (int t = 0; t < ms; t += 250) {
-			Thread.sleep(150);
+			Thread.sleep(250);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 		}
 	}
