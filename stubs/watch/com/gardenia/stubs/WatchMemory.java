@@ -335,11 +335,10 @@ public class WatchMemory {
 	/** Day i of the stored days (0 the oldest): 32 bytes as Decode_Daily_Wristband reads them. */
 	private byte[] day(int i) {
 		long now = now();
-		int days = Math.min(daysEver(now), DAYS);
-		if (i >= days) {
+		Calendar c = storedDay(now, i);
+		if (c == null) {
 			return new byte[0];
 		}
-		Calendar c = dayBack(now, days - 1 - i);
 		long from = c.getTimeInMillis() / 60000L;
 		c.add(Calendar.DATE, 1);
 		int[] t = totals(from, Math.min(c.getTimeInMillis() / 60000L, now));
@@ -432,11 +431,10 @@ public class WatchMemory {
 	/** Heart-rate day i (0 the oldest): its date, then the average of each 5 minutes from 00:00, 0 for none. */
 	private byte[] heartDay(int i) {
 		long now = now();
-		int days = Math.min(daysEver(now), DAYS);
-		if (i >= days) {
+		Calendar c = storedDay(now, i);
+		if (c == null) {
 			return new byte[0];
 		}
-		Calendar c = dayBack(now, days - 1 - i);
 		long from = c.getTimeInMillis() / 60000L;
 		byte[] r = new byte[3 + 288];
 		date(r, 0, c);
@@ -554,6 +552,12 @@ public class WatchMemory {
 			n++;
 		}
 		return n;
+	}
+
+	/** 00:00 of stored day i (0 the oldest) as of this epoch minute, or null past the days kept. */
+	private Calendar storedDay(long now, int i) {
+		int days = Math.min(daysEver(now), DAYS);
+		return i < days ? dayBack(now, days - 1 - i) : null;
 	}
 
 	/** 00:00 of the day back days before that of this epoch minute. */
