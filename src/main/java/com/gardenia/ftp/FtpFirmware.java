@@ -268,7 +268,7 @@ public class FtpFirmware {
 
 							        	   	App_Version = Version_array;
 							        	   	Device_Version = Integer.valueOf(DeviceVersion);
-							        	   	FW_CRC = FirmwareCRC.toUpperCase();
+							        	   	FW_CRC = FirmwareCRC.toUpperCase().replaceFirst("^0+", ""); // as Long.toHexString gives it
 							        	   	FirmwareSize = FirmwareSizse;
 									}
 						           }

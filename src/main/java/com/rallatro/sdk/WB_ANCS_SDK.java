@@ -785,9 +785,10 @@ public class WB_ANCS_SDK extends Service {
 	//==========================================================================================
 	//   Today's values, the battery and the per-minute tick
 	//==========================================================================================
+	/** The battery first: its state 2 keeps the charge state that Current writes from being cleared. */
 	private void AskCurrent() {
-		Read(SampleGattAttributes.WRISTBAND_ADVERT_SERVICE, SampleGattAttributes.WRISTBAND_STATUS_CURRENT, v -> Current(v));
 		Read(SampleGattAttributes.WRISTBAND_ADVERT_BATTERY, SampleGattAttributes.WRISTBAND_BATTERY_CHECK, v -> Battery(v));
+		Read(SampleGattAttributes.WRISTBAND_ADVERT_SERVICE, SampleGattAttributes.WRISTBAND_STATUS_CURRENT, v -> Current(v));
 	}
 
 	/** Today's values; new ones, or the watch's shake, make the pages show them (DataShake). */
@@ -809,6 +810,8 @@ public class WB_ANCS_SDK extends Service {
 
 	private void Battery(byte[] v) {
 		Battery = v[0] & 0xFF;
+		// the home screen's one-shot state 1 would clear the level again
+		Prefs.edit().putBoolean("Wristband_Discovered_Icon", false).apply();
 		DRFunc.SetDeviceConnection(2);
 		DRFunc.WriteBatteryLevelRaw(Battery);
 	}

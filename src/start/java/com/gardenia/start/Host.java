@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.IntentService;
 import android.app.Service;
 import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
@@ -19,8 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowService;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,12 +68,13 @@ public class Host {
 	/**
 	 * The system's part in services, which Robolectric only records: each startService reaches
 	 * its service on the main thread after the caller's turn, as on a phone (created once, then
-	 * onStartCommand with the intent), and stopService destroys it. robolectric.properties
-	 * installs it.
+	 * onStartCommand with the intent), and stopService destroys it, as does the service's own
+	 * stopSelf (SelfStop). robolectric.properties installs both.
 	 */
 	@Implements(className = "android.app.ContextImpl")
 	public static class Services extends ShadowContextImpl {
 		private static final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+		private static final Map<String, Integer> latestStart = new HashMap<>();
 		private static int startId;
 
 		@Implementation
@@ -84,7 +88,8 @@ public class Host {
 					controller = Robolectric.buildService(serviceClass(name), intent).create();
 					running.put(name.getClassName(), controller);
 				}
-				controller.withIntent(intent).startCommand(0, ++startId);
+				latestStart.put(name.getClassName(), ++startId);
+				controller.withIntent(intent).startCommand(0, startId);
 			});
 			return name;
 		}
@@ -103,6 +108,18 @@ public class Host {
 			return stopped;
 		}
 
+		/** stopSelf(startId) ends the service only while startId is its latest start, stopSelf() always. */
+		private static void stopSelf(Service service, int id) {
+			String name = service.getClass().getName();
+			new Handler(Looper.getMainLooper()).post(() -> {
+				ServiceController<? extends Service> controller = running.get(name);
+				if (controller != null && controller.get() == service && (id < 0 || id == latestStart.get(name))) {
+					running.remove(name);
+					controller.destroy();
+				}
+			});
+		}
+
 		@SuppressWarnings("unchecked")
 		private static Class<? extends Service> serviceClass(ComponentName name) {
 			try {
@@ -111,5 +128,30 @@ public class Host {
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+
+	/** A service's stopSelf, which Robolectric only records, reaches the system's part (Services). */
+	@Implements(Service.class)
+	public static class SelfStop extends ShadowService {
+		@RealObject private Service service;
+
+		@Implementation
+		@Override
+		protected void stopSelf() {
+			super.stopSelf();
+			Services.stopSelf(service, -1);
+		}
+
+		@Implementation
+		@Override
+		protected void stopSelf(int startId) {
+			super.stopSelf(startId);
+			Services.stopSelf(service, startId);
+		}
+	}
+
+	/** The same for an IntentService, which Robolectric shadows on its own: the Nordic DFU service is one. */
+	@Implements(IntentService.class)
+	public static class IntentSelfStop extends SelfStop {
 	}
 }

@@ -86,7 +86,7 @@ public class FtpFirmwareTest {
 
 	@Test
 	public void fileDownloadKeepsTheImageOnlyWhenItsCrcMatchesTheList() throws Exception {
-		byte[] image = "18020 v4.30 image".getBytes(StandardCharsets.US_ASCII);
+		byte[] image = "18020 v4.30 image 20".getBytes(StandardCharsets.US_ASCII); // its CRC begins with 0: 069D315A
 		put(LIST, line("1.0.0", 430, image));
 		put("Android_App/RallaTro/18020_v430.zip", image);
 		assertArrayEquals(image, Files.readAllBytes(new FtpFirmware().FileDownload("1.0.1").toPath()));
@@ -119,7 +119,8 @@ public class FtpFirmwareTest {
 
 	@Test
 	public void smartWatchShowsFirmwareAvailableWhenTheServerHasANewerVersionThanTheWatch() throws Exception {
-		put(LIST, line("1.0.0", 430, "image".getBytes(StandardCharsets.US_ASCII)));
+		byte[] image = "image".getBytes(StandardCharsets.US_ASCII);
+		put(LIST, line("1.0.0", 430, image) + line("4.9.9", 440, image)); // the app's version is read against a later one
 		Application app = Host.prepare();
 		// The watch connected on 4.25, as the watch service leaves it.
 		app.getSharedPreferences(app.getString(R.string.app_prefs_name), 0).edit()

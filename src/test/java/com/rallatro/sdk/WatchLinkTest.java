@@ -70,6 +70,7 @@ public class WatchLinkTest {
 	@After
 	public void tearDown() {
 		if (home != null) {
+			prefs.edit().putBoolean("Notificaton_is_working", true).commit(); // else SmartWatch's onDestroy ends the process
 			home.pause().stop().destroy(); // stops the ticker
 		}
 	}
@@ -129,6 +130,20 @@ public class WatchLinkTest {
 		watch.inRange();
 		run(500);
 		assertTrue(prefs.getBoolean("WB_ConnectionStatus", false));
+		// the reconnection's sync has ended: the battery shows at once, not at the next minute
+		assertEquals(asList(View.VISIBLE, "Charging"), asList(a.findViewById(R.id.wristband_text).getVisibility(),
+				text(a.getWindow().getDecorView(), R.id.wristband_text)));
+	}
+
+	@Test
+	public void closingTheAppEndsTheWatchServiceWithItsReceivers() throws Exception {
+		watch = new Watch(watch.address, "MKT18020", watch.version); // a model without the notification service
+		SmartWatch a = launch();
+		a.onBackPressed();
+		a.onBackPressed();
+		run(500);
+		assertEquals(asList(false, 0L), asList(watch.connected(), shadowOf(app).getRegisteredReceivers().stream()
+				.filter(r -> r.broadcastReceiver.getClass().getEnclosingClass() == WB_ANCS_SDK.class).count()));
 	}
 
 	@Test
