@@ -400,6 +400,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
 	    try {
 	        SQLiteDatabase db = this.getWritableDatabase(); 
+	        InputStream myInput = new FileInputStream(Environment.getExternalStorageDirectory().getPath()+"/RALLATRO.db");
 	        db.getPath();
 	        SQLiteDatabase.deleteDatabase(new File(db.getPath()));
 	        db.close();
@@ -407,7 +408,6 @@ public class DatabaseHandler extends SQLiteOpenHelper
 	        OutputStream myOutput = new FileOutputStream("/data/data/com.gardenia.rallatro/databases/RALLATRO.db");
 	        
 	        new File(Environment.getExternalStorageDirectory().getPath()+"/RALLATRO.db").exists();
-	        InputStream myInput = new FileInputStream(Environment.getExternalStorageDirectory().getPath()+"/RALLATRO.db");
 	        byte[] buffer = new byte[1024];
 	        int length;
 	        while ((length = myInput.read(buffer)) > 0) {
@@ -437,15 +437,17 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		values.put(KEY_TIMEZONE_TABLE, TableName);
 		values.put(KEY_TIMEZONE_TIMEZONE, timezone);
 		values.put(KEY_TIMEZONE_DST, dst);
-		if (!db.query(TABLE_TIMEZONE_CHECKING, new String[] {
+		Cursor cursor = db.query(TABLE_TIMEZONE_CHECKING, new String[] {
 				KEY_ID,
 				KEY_TIMEZONE_TABLE,
 				KEY_TIMEZONE_TIMEZONE,
 				KEY_TIMEZONE_DST},
-				KEY_TIMEZONE_TABLE + " = ?", new String[] {TableName}, null, null, null).moveToFirst())
+				KEY_TIMEZONE_TABLE + " = ?", new String[] {TableName}, null, null, null);
+		if (!cursor.moveToFirst())
 		{
 			db.insert(TABLE_TIMEZONE_CHECKING, null, values);
 		}
+		cursor.close();
 	}
 	
 	//Read the time zone (in minutes) recorded for a minute table
@@ -477,6 +479,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		return timezone;
 	}
 	
@@ -566,9 +569,9 @@ public class DatabaseHandler extends SQLiteOpenHelper
 			{
 				return false;
 			}
-			cursor.getInt(0);
+			int count = cursor.getInt(0);
 			cursor.close();
-			return true;
+			return count > 0;
 		}
 		return false;
 	}
@@ -585,6 +588,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				Cursor cursor = db.rawQuery("SELECT " + KEY_NAME + " FROM " + TableName, null);
 				if (!cursor.moveToFirst())
 				{
+					cursor.close();
 					return -1;
 				}
 				cursor.moveToLast();
@@ -605,7 +609,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		SQLiteDatabase db = this.getReadableDatabase();
 		if (tableName != null && db != null && db.isOpen())
 		{
-			Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM sqlite_master WHERE type = ? AND name = ?", new String[] {"table", tableName});
+			Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + tableName, null);
 			if (!cursor.moveToFirst())
 			{
 				return false;
@@ -637,6 +641,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 					KEY_DATE + " LIKE ?", new String[] {date + "%"}, null, null, null);
 			if (!cursor.moveToFirst())
 			{
+				cursor.close();
 				return false;
 			}
 			int id = cursor.getInt(0);
@@ -709,8 +714,10 @@ public class DatabaseHandler extends SQLiteOpenHelper
 	    	dataset.setUUID(cursor.getString(1));	    	
 	    	dataset.setVersion(cursor.getString(11));
 	    	
+			cursor.close();
 			return dataset;
 		}
+		cursor.close();
 		return null;
 	}
 
@@ -974,6 +981,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 					cursor.getInt(9));
 	    	
 	    	device.setDeviceID(cursor.getString(1));
+			cursor.close();
 			return device;
 		}
 	    else
@@ -1208,7 +1216,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
 						}
 						else
 						{
-							searching = true;
+							WriteTableName = TABLE_MINUTE + "_" + dateFormat.format(calcDate.getTime());
+							searching = !TableName.equals(WriteTableName);
 						}
 						
 						int yy = 1;
@@ -1442,7 +1451,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				
 				try
 				{
-					Cursor cursor = db.query(TableName, new String[] {"id","second_index", "speed", "hr","lat","lon"}, "second_index LIKE ?", new String[] {"%"}, null, null, null);
+					Cursor cursor = db.query(TableName, new String[] {"id","second_index", "speed", "hr","lat","lon"}, "second_index = ?", new String[] {String.valueOf(data.getdistance())}, null, null, null);
 					if (!cursor.moveToFirst())
 					{
 						db.insert(TableName, null, values);
@@ -1755,6 +1764,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
 			}
 		}
 		
+		cursor_yesterday.close();
+		cursor_now.close();
 		cursor_tomorrow.close();
 		return dataset_return;
 	}
@@ -1969,6 +1980,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 			{
 				try
 				{
+					cursor_now.close();
 					cursor_now = db_2.query(
 				    		TABLE_MINUTE + "_" + simpleDateFormat_1.format(datePick_after.getTime())+extra,
 				    		new String[] {
@@ -2040,6 +2052,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				db_2.execSQL("DROP TABLE IF EXISTS " + TABLE_MINUTE + "_" + simpleDateFormat_1.format(datePick_after.getTime()) + extra);
 			}
 			
+			cursor_yesterday.close();
 			cursor_now.close();
 			return dataset_return;
 		}
@@ -2584,6 +2597,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 	    else
 	    {
 	    	Log.d("GPSWdb", "2073 : Database cannot find");
+			cursor_workout.close();
 			return false;
 	    }
 	}
@@ -2705,6 +2719,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 	    else
 	    {
 	    	Log.d("GPSWdb", "2751 : HeartRateReadData_byDate_3");
+	    	cursor.close();
 	    	return null;
 	    }
 	}	
@@ -2978,6 +2993,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		}
 	    else
 	    {
+			cursor.close();
 			return null;
 	    }
 	}
@@ -3360,6 +3376,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 	        {
 	        	device.setComment(cursor.getString(19));
 	        }        
+			cursor.close();
 			return device;
 		} 
 	    cursor.close();
@@ -3897,7 +3914,9 @@ public class DatabaseHandler extends SQLiteOpenHelper
 					 KEY_CHEST_SUMMARY_START_TIME_TEXT + " = ?", 
 					 new String[] {dataset.getStartTime_S()},  null, null, KEY_CHEST_SUMMARY_START_TIME + " DESC",null);
 			
-			if (cursor.getCount() == 0)
+			int count = cursor.getCount();
+			cursor.close();
+			if (count == 0)
 			{
 				int nu = 0;
 				Cursor cursor2 = db.query(TABLE_WATCH_SUMMARY, new String[] {

@@ -49,6 +49,15 @@ public class DatabaseHandlerTest {
 			assertEquals(i == 2, m.getSleepStatus());
 			assertEquals(i == 1, m.getActiveStatus());
 		}
+
+		// past minutes synced later join the same day
+		Data_Fourbyte past = new Data_Fourbyte(0, 13, 103, 303, false, false);
+		past.setStartTime(t + 3 * 60000L);
+		db.MinuteCreateData("AA:BB", new ArrayList<Data_Fourbyte>(Arrays.asList(past)), true);
+		read = db.MinuteReadData("AA:BB", "24-06-15", true);
+		assertEquals(4, read.size());
+		assertEquals(t + 3 * 60000L, read.get(3).getStartTime());
+		assertEquals(103, read.get(3).getStep_or_Move());
 	}
 
 	@Test

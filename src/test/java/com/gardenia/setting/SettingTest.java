@@ -401,6 +401,10 @@ public class SettingTest {
 		DatabaseHandler db = new DatabaseHandler(app);
 		db.DailyCreateData("----", new ArrayList<>(asList(new Data_Daily("20-01-01", 0, 111, 0, 0, 0, 0, 0))));
 		db.close();
+		app.SaveSDCardToDB(); // no backup yet: the data stays
+		db = new DatabaseHandler(app);
+		assertEquals(111, db.DailyReadData("----", "20-01-01").getStep());
+		db.close();
 		assertTrue(a.findViewById(R.id.DataBaseExport).performLongClick());
 		assertTrue(out.length() > 0);
 
