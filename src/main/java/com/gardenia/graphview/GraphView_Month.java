@@ -50,7 +50,7 @@ public class GraphView_Month extends View {
      * value of the bar hit, with 0 meaning no tag. [3] and [4] hold the tag's left and top. onDraw
      * fills [2] to [4] while painting the bars.
      */
-    private double[] ViewTouch = {224, 224, 224, 0, 0} ;
+    private double[] ViewTouch = {224, 224, 0, 0, 0} ;
     
     private int Max_X_Value = 0;
     private String UnitTitle = "";
@@ -202,11 +202,8 @@ public class GraphView_Month extends View {
 		
         int desiredHeight = getMeasuredHeight();
 
-		desiredHeight -= getPaddingTop();
-		desiredHeight -=getPaddingBottom();
-		
         // Three screen widths wide so the chart can be scrolled. The height keeps the parent's
-        // measure minus the vertical padding.
+        // measure.
         setMeasuredDimension(ScreenWidth*3, desiredHeight);       
     } 
     
@@ -939,7 +936,7 @@ public class GraphView_Month extends View {
         			
         			// Joins the previous point to this record's point, only when the previous
         			// point lies right of the axis.
-        			if(PrevX != 0 && PrevY != 0){
+        			if(PrevX != 0 && PrevY != 0 && HR_Value > 0){
         				paint.setStrokeWidth(3);            		
         				
         				if(PrevX > Offset+ScreenWidth/10){
