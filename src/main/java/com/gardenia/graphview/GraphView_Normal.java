@@ -126,16 +126,14 @@ public class GraphView_Normal extends View {
 		return Drawing;
 	}
 	
-	// 宽度按时间轴长度计算，高度去掉上下内边距
+	// 宽度按时间轴长度计算
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 	    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	    int desiredHeight = getMeasuredHeight();
 
-	    int desired = desiredHeight - getPaddingTop() - getPaddingBottom();
-	    
 	    // For example, 288 slots at width_minus 10 give 3130 px.
-	    setMeasuredDimension(250 + TotalMinute * width_minus, desired);
+	    setMeasuredDimension(250 + TotalMinute * width_minus, desiredHeight);
 	}
 	
 	@Override
@@ -230,7 +228,7 @@ public class GraphView_Normal extends View {
 						if(GraphMax < 10000){
 							GraphMax = (GraphMax - (GraphMax % 2000)) + ((GraphMax % 2000) == 0 ? 0 : 2000);
 						}else
-							GraphMax = (GraphMax - ((GraphMax % 10000) * 100)) + (((GraphMax % 10000) * 100) == 0 ? 0 : 1000000);
+							GraphMax = (GraphMax - (GraphMax % 10000)) + ((GraphMax % 10000) == 0 ? 0 : 10000);
 					}
 				}else if(Yaxis_Type == 0){
 					// From 1000 up, rounds up to a multiple of 100, otherwise to a multiple of 20.
