@@ -87,15 +87,13 @@ public class GraphView_Sleep extends View {
 		SleepTitle = Title;
 	}
 	
-	// 宽度按时间轴长度计算，高度去掉上下内边距
+	// 宽度按时间轴长度计算
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 	    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	    int desiredHeight = getMeasuredHeight();
 
-	    int desired = desiredHeight - getPaddingTop() - getPaddingBottom();
-
-	    setMeasuredDimension(250 + (TotalMinute * width_15minus), desired);
+	    setMeasuredDimension(250 + (TotalMinute * width_15minus), desiredHeight);
 	}
 	
 	@Override
@@ -284,5 +282,7 @@ public class GraphView_Sleep extends View {
 				}
 			}
 		}
+		
+		canvas.restore();
 	}
 }
