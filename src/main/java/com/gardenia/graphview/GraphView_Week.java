@@ -39,7 +39,7 @@ public class GraphView_Week extends View {
      * Touch state shared between onTouchEvent and onDraw. A draw fills [2..4] when the stored
      * touch lands on a bar. A non-zero [2] makes the draw show the value tag.
      */
-    private double[] ViewTouch = new double[]{0x00e0,0x00e0,0x00e0,0x0000,0x0000}; //touch x, touch y, touched value, label x, label y
+    private double[] ViewTouch = new double[]{0x0000,0x0000,0x0000,0x0000,0x0000}; //touch x, touch y, touched value, label x, label y
     private int Max_X_Value = 0;
     private String UnitTitle = "";
     public static final int FLIP_VERTICAL = 1;
@@ -177,14 +177,12 @@ public class GraphView_Week extends View {
     {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Width is three screen widths so the chart can be scrolled with setXOffset, and it is 0
-        // until setScreenSize is called. Height drops the vertical padding.
+        // until setScreenSize is called. Height is the parent's measure.
         int desiredWidth = ScreenWidth*3;
         int desiredHeight = getMeasuredHeight();
 
-        int PaddingTop = getPaddingTop();
-        int PaddingBottom = getPaddingBottom();
         int New_Width = desiredWidth ;
-        int New_Height = desiredHeight - PaddingTop-PaddingBottom ;
+        int New_Height = desiredHeight ;
         setMeasuredDimension(New_Width, New_Height);
     }
     @Override
@@ -975,7 +973,7 @@ public class GraphView_Week extends View {
                         Expand_Step = Expand_Step + ScaleWidth[Temp_i] ;
                     }
                     // connect to the previous point only when both its coordinates are set
-                    if( linePointX != 0 && linePointY != 0 )
+                    if( linePointX != 0 && linePointY != 0 && ReportBarValue > 0 )
                     {
                         paint.setStrokeWidth(3);
                         canvas.drawLine(linePointX,linePointY,((ScreenWidth/10)*4)/3 + DateNumWidth + ((Expand_Step+CurrWeekDay)*timeLeft), (getHeight()*5)/60 + ((graph_step*4) - ((graph_step*4) * ReportBarValue / TempLarger)), paint);
