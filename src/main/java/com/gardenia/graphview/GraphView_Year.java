@@ -53,7 +53,7 @@ public class GraphView_Year extends View {
 	 * [0] and [1] hold the touch point; [2] the touched bar's value, where 0 means no tooltip; [3]
 	 * and [4] the tooltip position.
 	 */
-	private double[] ViewTouch = {224, 224, 224, 0, 0};
+	private double[] ViewTouch = {0, 0, 0, 0, 0};
 	public static final int FLIP_VERTICAL = 1;
 	public static final int FLIP_HORIZONTAL = 2;
 	private String UnitTitle = "";
@@ -204,16 +204,8 @@ public class GraphView_Year extends View {
 		int desiredWidth = getMeasuredWidth();
 		int desiredHeight = getMeasuredHeight();
 
-		int padLeft = getPaddingLeft();
-		int padRight = getPaddingRight();
-		int padTop = getPaddingTop();
-		int padBottom = getPaddingBottom();
-
-		desiredHeight -= padTop + padBottom;
-
 		// Width is always twice ScreenWidth, whatever the parent offers, so setScreenSize must run
-		// before layout or the view measures 0 wide. Height is the measured height less vertical
-		// padding.
+		// before layout or the view measures 0 wide. Height is the measured height.
 		setMeasuredDimension(ScreenWidth*2, desiredHeight);
 	}
 
@@ -257,7 +249,7 @@ public class GraphView_Year extends View {
 		
 		for (int x = 0; x < vertical_line; x++) 
 		{
-			canvas.drawLine(getWidth() + x, (getHeight() * 4 / 25), getWidth() - 1 - x, (getHeight() * 4 / 25)
+			canvas.drawLine(getWidth() - 1 - x, (getHeight() * 4 / 25), getWidth() - 1 - x, (getHeight() * 4 / 25)
 					+ ((horizontal_line-1) * step_line), paint);
 		}
 
