@@ -100,8 +100,8 @@ public class GraphView_no_zoom extends View {
         int desiredHeight = getMeasuredHeight();
         
         // Find out how big everything should be
-        int width = ScreenSize_Width - (getPaddingLeft() + getPaddingRight());
-        int height = desiredHeight - (getPaddingTop() + getPaddingBottom());
+        int width = ScreenSize_Width;
+        int height = desiredHeight;
         
         
         // onDraw measures these labels and needs every entry filled. Measure always runs before
@@ -117,7 +117,7 @@ public class GraphView_no_zoom extends View {
         		TimeString[i] = String.valueOf(i-12);
         	}
         }
-        // Reported width is 16.3 times the padded ScreenWidth, and the height is unchanged. If
+        // Reported width is 16.3 times the ScreenWidth, and the height is unchanged. If
         // SetScreenWidth was never called, the width comes out zero or negative.
         setMeasuredDimension((int) (width*16.3), height); 
         
@@ -291,7 +291,7 @@ public class GraphView_no_zoom extends View {
 			    		else if(max_limit <= 8){//0~8
 			    			max_limit = 8;
 		    			}	
-			    		else if(max_limit < 10){//0~10
+			    		else if(max_limit <= 10){//0~10
 			    			max_limit = 10;
 		    			}	
 			    		else if(max_limit <= 100){//20, 40, 60, ...
@@ -389,7 +389,7 @@ public class GraphView_no_zoom extends View {
 				    			nTime = nLeftOffset + nLeftOffset/4 + (nTime%12/2)*(oneScaleZoom/6)+(nTime%2)*(oneScaleZoom/12) + nTime/12*oneScaleZoom;
 			    			}
 			    			else if(Zoom==3){
-				    			if(nTime%12==0) nbarmarker=1;
+				    			if(nTime%60==0) nbarmarker=1;
 				    			else nbarmarker=0;
 				    			nTime = nLeftOffset + nLeftOffset/4 + (nTime%60)*oneScaleZoom2 + nTime/60*oneScaleZoom;				    			
 			    			}
@@ -418,13 +418,16 @@ public class GraphView_no_zoom extends View {
 							// also ends the current line segment.
 							if(max_limit < data_value && data_value!=255) max_limit = data_value;
 			    		}
-		    			if(max_limit <= 4){//0~4
+		    			if(isInteger && max_limit < 10){//integer mode 0~80
+		    				max_limit = 80;
+			    		}
+		    			else if(max_limit <= 4){//0~4
 		    				max_limit = 4;
 			    		}	
 			    		else if(max_limit <= 8){//0~8
 		    				max_limit = 8;
 			    		}	
-			    		else if(max_limit < 10){//0~10
+			    		else if(max_limit <= 10){//0~10
 		    				max_limit = 10;
 			    		}	
 			    		else if(max_limit <= 1000){//40, 80, 120, ...
@@ -463,7 +466,7 @@ public class GraphView_no_zoom extends View {
 								int nTimeBar = (Integer) Data.get(j).get("Data_Number_Bar");
 								int nValueBar = (Integer) Data.get(j).get("Data_Value");
 								// start_marker stays 9999 until a value above 5, other than 255,
-								// is seen. If none qualifies, FirstLocation is computed from 9999.
+								// is seen. If none qualifies, FirstLocation falls back to slot 0.
 								if(start_marker==9999){//start point
 				    				if(nValueBar > 5 && nValueBar!=255){
 				    					start_marker = nTimeBar;
@@ -616,6 +619,7 @@ public class GraphView_no_zoom extends View {
 					    	}
 						}	
 						myPaint.setStyle(Paint.Style.FILL);
+						if(start_marker==9999) start_marker = 0;
 						FirstLocation = nLeftOffset - oneScaleZoom2*2 + start_marker*oneScaleZoom2;
 				    	LastLocation = nLeftOffset + endIndex*oneScaleZoom2;
 		    		}				    		
@@ -634,8 +638,8 @@ public class GraphView_no_zoom extends View {
 			}
 			else{
 				if(isInteger){
-					// This changes only the labels. Points were already placed using the earlier
-					// max_limit.
+					// The line chart scale was already raised to 80 above, so labels match the
+					// points.
 					if(isBarChart==false&&max_limit<10) max_limit=80;
 					scale_num[0] = String.valueOf(max_limit);
 					scale_num[1] = String.valueOf(max_limit*3/4);
