@@ -108,9 +108,6 @@ public class GraphView_sep_zoom extends View {
 		int width;
 		int height;
 
-		int widthWithoutPadding = desiredWidth - getPaddingLeft() - getPaddingRight();
-		int heightWithoutPadding = desiredHeight - getPaddingTop() - getPaddingBottom();
-
 		// Set 0~24 All hours String
 		for (int index = 0; index < 25; index++)
 			TimeString[index] = String.valueOf(index);
@@ -124,9 +121,9 @@ public class GraphView_sep_zoom extends View {
 		}
 
 		// The view is 16.3 screens wide whatever the measure spec allows. Example: 1080 px of
-		// padded width gives 17604.
-		width = (int) ((double) widthWithoutPadding * 16.3);
-		height = heightWithoutPadding;
+		// width gives 17604.
+		width = (int) ((double) desiredWidth * 16.3);
+		height = desiredHeight;
 
 		setMeasuredDimension(width, height);
 	}
@@ -318,7 +315,7 @@ public class GraphView_sep_zoom extends View {
 				MaxValue = 4;
 			} else if (MaxValue <= 8) {
 				MaxValue = 8;
-			} else if (MaxValue < 10) {
+			} else if (MaxValue <= 10) {
 				MaxValue = 10;
 			} else if (MaxValue <= 100) {
 				if ((MaxValue % 20) != 0)
@@ -389,7 +386,7 @@ public class GraphView_sep_zoom extends View {
 					Increase_i_value = (Location % 60) * (int) (BarWidth / 60);
 					Increase_i_location = (Location / 60) * BarWidth;
 
-					if (Location % 12 == 0)
+					if (Location % 60 == 0)
 						LeftShift = 1;
 				}
 
