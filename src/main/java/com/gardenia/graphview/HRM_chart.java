@@ -75,9 +75,7 @@ public class HRM_chart extends View {
 		int h = getMeasuredHeight();
 
 
-		// The measured size is reduced by the padding: 400 wide with 20 padding per side gives
-		// 360.
-		setMeasuredDimension(w - getPaddingLeft() - getPaddingRight(), h - getPaddingTop() - getPaddingBottom());
+		setMeasuredDimension(w, h);
 	}
 
 
@@ -172,6 +170,8 @@ public class HRM_chart extends View {
 
 				Labelpaint.setColor(Color.BLACK);
 				Labelpaint.setTextSize(drawingHeight/20);
+				Labelpaint.setStyle(Paint.Style.FILL);
+				Labelpaint.setPathEffect(null);
 
 				for(int index=0; index<5; index++){
 
@@ -196,6 +196,7 @@ public class HRM_chart extends View {
 
 					G.drawText (xAxisTime, drawingWidth/10+ xDivide*index- TimeStringlength/2 , (int) (drawingHeight ), Labelpaint);
 				}
+				Labelpaint.setStyle(Paint.Style.STROKE);
 
 				//Altitude Path
 				if(AltData.size() > 0){
@@ -274,10 +275,10 @@ public class HRM_chart extends View {
 						String Y_axisText ;
 
 						int AltUnitUnit = Y_axis_AltMaximun/4;
-						// Rounds the largest altitude up past the next multiple of 10, always
-						// adding 10: 85 gives 90, and 80 also gives 90. Labels step down from
-						// there by axis/4, so axis 100 gives 90, 65, 40, 15, -10.
-						int AltEndIndex = AltFillMaximun - AltFillMaximun%10 +10;
+						// The top label is the lowest altitude plus the axis span. Labels step
+						// down from there by axis/4, so min 0 and axis 100 give 100, 75, 50,
+						// 25, 0.
+						int AltEndIndex = AltFillMinimun + Y_axis_AltMaximun;
 
 						if(j==0){
 							Y_axisText = String.valueOf(AltEndIndex-AltUnitUnit*4);
@@ -312,6 +313,8 @@ public class HRM_chart extends View {
 			}else{
 				Labelpaint.setColor(Color.BLACK);
 				Labelpaint.setTextSize(drawingHeight/20);
+				Labelpaint.setStyle(Paint.Style.FILL);
+				Labelpaint.setPathEffect(null);
 				for(int index=0; index<5; index++){
 
 					if(index==0){
@@ -336,6 +339,7 @@ public class HRM_chart extends View {
 					int TimeStringlength= (int) Labelpaint.measureText(xAxisTime, 0, xAxisTime.length());
 					G.drawText(xAxisTime,drawingWidth/10+ xDivide*index- TimeStringlength/2 ,(int) (drawingHeight),Labelpaint);
 				}
+				Labelpaint.setStyle(Paint.Style.STROKE);
 
 
 				//Altitude Path
@@ -355,6 +359,9 @@ public class HRM_chart extends View {
 								((0+ Math.abs(AltFillMinimun))/ (1.00*Y_axis_AltMaximun))*(yDivide*4))));
 					}
 
+					if(X_axis_D_Maximun==0){
+						X_axis_D_Maximun = 1;
+					}
 					// In distance mode, sample i of AltData is placed at the x of sample i of
 					// DistanceData, so both lists must line up by index and AltData must be at
 					// least as long as DistanceData.
@@ -411,7 +418,7 @@ public class HRM_chart extends View {
 
 
 						int AltUnitUnit = Y_axis_AltMaximun/4;
-						int AltEndIndex = AltFillMaximun - AltFillMaximun%10 +10;
+						int AltEndIndex = AltFillMinimun + Y_axis_AltMaximun;
 
 						if(j==0){
 							Y_axisText = String.valueOf(AltEndIndex-AltUnitUnit*4);

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -301,6 +303,25 @@ public class WorkoutTest {
 		assertEquals("Duration: 0:05:00 \nDistance: 1.00 \nHeart rate: 150 \nPace: 5:00", g.getMarkers().get(2).getSnippet());
 		assertEquals("22.5,114.1 22.52,114.16 150", ll(List.of(g.getCameraBounds().southwest,
 				g.getCameraBounds().northeast)) + " " + g.getCameraPadding());
+	}
+
+	@Test
+	public void theDistanceChartOfAWorkoutThatNeverMovedStillDrawsItsLabels() throws Exception {
+		dp.getSharedPreferences(dp.getString(R.string.app_prefs_name), 0).edit().putBoolean("Setting_User_History_Graph_Duration", false).commit();
+		store(NEW, 21, 0.0, 1800, "");
+		ArrayList<BLEwatch_point> pts = new ArrayList<>();
+		for (int alt : new int[] {12, 18}) { // the GPS never moves, so every distance sample is 0
+			pts.add(new BLEwatch_point(22.5, 114.1, 130, time(NEW)));
+			pts.get(pts.size() - 1).setAltitude(alt);
+		}
+		db.CreateGPSSecondData_new(pts, "U", true);
+		WATCH_history a = openList();
+		ListView lv = a.findViewById(R.id.HRM_history_list);
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		Canvas c = new Canvas();
+		win(next(a, WATCH_history_Fragmentactivity.class).get()).findViewById(R.id.hrm_history_chart_graph).draw(c);
+		ShadowCanvas sc = shadowOf(c); // the titles come last, after the altitude curve and its labels
+		assertEquals("HR (bpm)", sc.getDrawnTextEvent(sc.getTextHistoryCount() - 1).text);
 	}
 
 	@Test
