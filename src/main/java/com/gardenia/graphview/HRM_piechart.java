@@ -44,10 +44,7 @@ public class HRM_piechart extends View {
 		int desiredWidth = getMeasuredWidth();
 		int desiredHeight = getMeasuredHeight();
 
-		int widthWithoutPadding = desiredWidth - getPaddingLeft() - getPaddingRight();
-		int heightWithoutPadding = desiredHeight - getPaddingTop() - getPaddingBottom();
-
-		setMeasuredDimension(widthWithoutPadding, heightWithoutPadding);
+		setMeasuredDimension(desiredWidth, desiredHeight);
 	}
 
 	@Override
@@ -186,11 +183,11 @@ public class HRM_piechart extends View {
 		if (Locale.getDefault().getLanguage().equals("fr"))
 			DefaultText = "Fréquence cardiaque";
 		else if (Locale.getDefault().getLanguage().equals("es"))
-			DefaultText = "Fréquence cardiaque";
+			DefaultText = "Frecuencia cardíaca";
 		else if (Locale.getDefault().getLanguage().equals("de"))
 			DefaultText = "Herzfrequenz";
 		else if (Locale.getDefault().getLanguage().equals("it"))
-			DefaultText = "Fréquence cardiaque";
+			DefaultText = "Frequenza cardiaca";
 
 		nSize = (int) p_f.measureText(DefaultText, 0, DefaultText.length());
 
