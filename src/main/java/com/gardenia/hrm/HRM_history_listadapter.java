@@ -142,12 +142,13 @@ public class HRM_history_listadapter extends ArrayAdapter<HashMap<String, String
             CommentSel = true;
         }
 
+        final View shaderRow = row;
         final ShapeDrawable.ShaderFactory shaderFactory = new ShapeDrawable.ShaderFactory() {
             @Override
             public Shader resize(int width, int height) {
                 // The gradient runs top to bottom over the row's measured height, from light to
                 // dark, with stops at 0, 30%, 70% and 100%.
-                Shader linearGradient = new LinearGradient(0, 0, 0, row.getMeasuredHeight(), new int[]
+                Shader linearGradient = new LinearGradient(0, 0, 0, shaderRow.getMeasuredHeight(), new int[]
                         {
                                 Color.argb(0x33, 255, 255, 255),
                                 Color.argb(0x19, 255, 255, 255),
@@ -168,7 +169,7 @@ public class HRM_history_listadapter extends ArrayAdapter<HashMap<String, String
                 // Comment rows use the same gradient stretched to 1.625 times the measured height.
                 // An 80 px row gets a 130 px span, so only the upper part of the gradient falls
                 // inside the row.
-                Shader linearGradient = new LinearGradient(0, 0, 0, (int) (1.625 * row.getMeasuredHeight()), new int[]
+                Shader linearGradient = new LinearGradient(0, 0, 0, (int) (1.625 * shaderRow.getMeasuredHeight()), new int[]
                         {
                                 Color.argb(0x33, 255, 255, 255),
                                 Color.argb(0x19, 255, 255, 255),
@@ -228,7 +229,7 @@ public class HRM_history_listadapter extends ArrayAdapter<HashMap<String, String
             } else
                 row = map.get(position);
 
-            checkBox.setChecked(mChecked.get(position));
+            ((CheckBox) row.findViewById(R.id.hrm_history_date_checkbox)).setChecked(mChecked.get(position));
         }
         return row;
     }
