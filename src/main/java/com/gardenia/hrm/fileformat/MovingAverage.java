@@ -40,7 +40,7 @@ public class MovingAverage {
 
             temp_total += tempnumber;
 
-            average = temp_total / (counter + 1);
+            average = temp_total / counter;
 
             numberline.add(tempnumber);
 
