@@ -40,11 +40,13 @@ public class ServerCommunication extends AsyncTask<String, Void, String>
                 Log.d("ServerCommunication", "191 : lenghtOfFile = " + lenghtOfFile);
                 //  Download MGA File
                 InputStream is = new BufferedInputStream(url.openStream(), bufferSize);
+                try {
                 //  Delete and save as new file
                 File fileDic = new File("/sdcard/mgaofflinePh.ubx");
                 // The old file is removed first, so the file holds only this download.
                 if(fileDic.exists())fileDic.delete();
                 OutputStream os = new FileOutputStream(fileDic);
+                try {
 
                 //  Read data
                 byte data[] = new byte[1024];
@@ -54,12 +56,16 @@ public class ServerCommunication extends AsyncTask<String, Void, String>
                     os.write(data, 0, count);
                 }
                 os.flush();
+                } finally {
                 //  Close files
                 os.close();
+                }
+                } finally {
                 is.close();
+                }
             } catch (Exception e) {
                 // Any failure here, whether network, file or URL, gives "fail".
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()), e);
                 return "fail";
             }
             Log.d("ServerCommunication", "238 : Download success");
