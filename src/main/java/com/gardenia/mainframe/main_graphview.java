@@ -45,7 +45,7 @@ public class main_graphview extends Fragment {
     private final double KmToMile = 0.6215040397762586;
     //------------------------------------------------------------------------
     // Options
-    private static cs_button HR_but;
+    private cs_button HR_but;
     private RelativeLayout block_Step;
     private RelativeLayout block_Calories;
     private RelativeLayout block_Distance;
@@ -100,13 +100,13 @@ public class main_graphview extends Fragment {
         InitUnit();
         InitMainGraphview();
 
-        new Thread(new Runnable() {
+        scroll.post(new Runnable() {
             @Override
             public void run() {
                 scroll.scrollTo(GraphView.ScrollLocation(),0);
                 InitGraph = true;
             }
-        }).start();
+        });
 
     }
 
@@ -436,6 +436,7 @@ public class main_graphview extends Fragment {
                 // part.
                 GraphView.SetXOffset(scroll.getScrollX());
                 // limit scrolling to the end of the graph
+                if (getActivity() == null) return;
                 int temp0 = (GraphView.GetMaxWidth() + 20) - getActivity().getWindowManager().getDefaultDisplay().getWidth();
                 if (scroll.getScrollX() >= temp0) {
                     scroll.setScrollX(temp0);
