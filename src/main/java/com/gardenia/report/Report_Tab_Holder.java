@@ -290,11 +290,11 @@ public class Report_Tab_Holder extends AppCompatActivity {
 
 	private void InitComp() {
 		Log.d("DixReport","224 : InitComp()");
-		// These stay null until onAttachFragment sees each fragment. The reload and date code
-		// checks for null first.
-		Fragment_1 = null;
-		Fragment_2 = null;
-		Fragment_3 = null;
+		// These pick up any fragment already restored under its tab tag; otherwise they stay null
+		// until onAttachFragment sees each fragment. The reload and date code checks for null first.
+		Fragment_1 = (Report_Week) getSupportFragmentManager().findFragmentByTag(getString(R.string.Report_Week));
+		Fragment_2 = (Report_Month) getSupportFragmentManager().findFragmentByTag(getString(R.string.Report_Month));
+		Fragment_3 = (Report_Year) getSupportFragmentManager().findFragmentByTag(getString(R.string.Report_Year));
 
 		tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);//找到TabHost
 		tabHost.setup(this, getSupportFragmentManager(),

@@ -299,6 +299,17 @@ public class ReportTest {
 	}
 
 	@Test
+	public void typeBarSwipesStillReloadAfterTheScreenIsRecreated() {
+		thisWeek();
+		open();
+		ctl.recreate(); // as on rotation
+		a = ctl.get();
+		idle(100);
+		swipe(R.id.report_type_selection, 300, 100);
+		assertEquals("6000 5.0km 1:15 8:40 80.8", totals());
+	}
+
+	@Test
 	public void swipesAndThePickerMoveThePeriod() {
 		for (String[] d : new String[][] {{"24-06-02", "1000"}, {"24-06-05", "2000"}, {"24-06-09", "4000"}, {"24-05-20", "8000"}, {"23-03-01", "16000"}}) {
 			daily(d[0], 0, Integer.parseInt(d[1]), 0, 0, 0, 0, 0);
