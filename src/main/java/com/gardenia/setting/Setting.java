@@ -158,7 +158,9 @@ public class Setting extends AppCompatActivity {
 	private void LockScreen(){
 		try{
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-			cpuLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,this.getClass().getCanonicalName());
+			if (cpuLock == null) {
+				cpuLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,this.getClass().getCanonicalName());
+			}
 			if (!cpuLock.isHeld()){
 				cpuLock.acquire();
 			}
@@ -242,6 +244,7 @@ public class Setting extends AppCompatActivity {
 					// bounds in the next test are exclusive, so 0 to 25 and exactly 100 only set
 					// the bar and leave the waiting dialog open.
 					if (Progress == -9970 || Progress == -7770){
+						UnLockScreen();
 						// FirmwareWaitingDialog is null until message 102 has arrived, so the
 						// cancel is guarded.
 						try{
@@ -275,6 +278,9 @@ public class Setting extends AppCompatActivity {
 							String fileName		= Environment.getExternalStorageDirectory().getAbsolutePath();
 							File filepath = new File(fileName);
 							File file = new File(filepath,"18020.zip");
+							if (Prefs.getString("Setting_Band_Device_Model", "----").startsWith("MKT19016")){
+								file = new File(filepath,"19016.zip");
+							}
 							if(file.exists()){
 								Log.d("WatchPairing", "163 : Delete Firmware File" );
 								file.delete();
@@ -517,7 +523,7 @@ public class Setting extends AppCompatActivity {
 
 		// Distance
 		String distanceStr = Daily_Distance.getText().toString();
-		if (distanceStr.equals("")) {
+		if (distanceStr.equals("") || distanceStr.equals(".")) {
 			distanceStr = "1";
 		}
 
@@ -569,6 +575,7 @@ public class Setting extends AppCompatActivity {
 	{
 		super.onDestroy();
 		BroadcastUnRegister();
+		UnLockScreen();
 		Log.d("Setting", "0601 : onDestroy()");
 	}
 
@@ -831,7 +838,7 @@ public class Setting extends AppCompatActivity {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
 					String distanceStr = Daily_Distance.getText().toString();
-					if (distanceStr.equals("")) {
+					if (distanceStr.equals("") || distanceStr.equals(".")) {
 						distanceStr = "1";
 					}
 					double realDistance = Double.parseDouble(distanceStr);
@@ -2274,7 +2281,7 @@ public class Setting extends AppCompatActivity {
                 Set_Time.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
                 for(int i=0 ; i< data.length;i++) {
-                    if (data[i] == row1_show.getText()) {
+                    if (data[i].contentEquals(row1_show.getText())) {
                         pre_val=i;
                     }
                 }
@@ -2316,7 +2323,7 @@ public class Setting extends AppCompatActivity {
 
 
                                 for(int i=0 ; i< WorkoutDisplay.size()   ; i++){
-                                    if(WorkoutDisplay.get(i) == data[val]){
+                                    if(data[val].equals(WorkoutDisplay.get(i))){
 
                                         indx=i;
                                     }
@@ -2376,7 +2383,7 @@ public class Setting extends AppCompatActivity {
                 Set_Time.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
                 for(int i=0 ; i< data.length;i++) {
-                    if (data[i] == row2_show.getText()) {
+                    if (data[i].contentEquals(row2_show.getText())) {
                         pre_val=i;
                     }
                 }
@@ -2418,7 +2425,7 @@ public class Setting extends AppCompatActivity {
 
 
                                 for(int i=0 ; i< WorkoutDisplay.size()   ; i++){
-                                    if(WorkoutDisplay.get(i) == data[val]){
+                                    if(data[val].equals(WorkoutDisplay.get(i))){
 
                                         indx=i;
                                     }
@@ -2478,7 +2485,7 @@ public class Setting extends AppCompatActivity {
                 Set_Time.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
                 for(int i=0 ; i< data.length;i++) {
-                    if (data[i] == row3_show.getText()) {
+                    if (data[i].contentEquals(row3_show.getText())) {
                         pre_val=i;
                     }
                 }
@@ -2520,7 +2527,7 @@ public class Setting extends AppCompatActivity {
 
 
                                 for(int i=0 ; i< WorkoutDisplay.size()   ; i++){
-                                    if(WorkoutDisplay.get(i) == data[val]){
+                                    if(data[val].equals(WorkoutDisplay.get(i))){
 
                                         indx=i;
                                     }
@@ -2581,7 +2588,7 @@ public class Setting extends AppCompatActivity {
                 Set_Time.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
                 for(int i=0 ; i< data.length;i++) {
-                    if (data[i] == row4_show.getText()) {
+                    if (data[i].contentEquals(row4_show.getText())) {
                         pre_val=i;
                     }
                 }
@@ -2623,7 +2630,7 @@ public class Setting extends AppCompatActivity {
 
 
                                 for(int i=0 ; i< WorkoutDisplay.size()   ; i++){
-                                    if(WorkoutDisplay.get(i) == data[val]){
+                                    if(data[val].equals(WorkoutDisplay.get(i))){
 
                                         indx=i;
                                     }
@@ -2684,7 +2691,7 @@ public class Setting extends AppCompatActivity {
                 Set_Time.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
                 for(int i=0 ; i< data.length;i++) {
-                    if (data[i] == row5_show.getText()) {
+                    if (data[i].contentEquals(row5_show.getText())) {
                         pre_val=i;
                     }
                 }
@@ -2726,7 +2733,7 @@ public class Setting extends AppCompatActivity {
 
 
                                 for(int i=0 ; i< WorkoutDisplay.size()   ; i++){
-                                    if(WorkoutDisplay.get(i) == data[val]){
+                                    if(data[val].equals(WorkoutDisplay.get(i))){
 
                                         indx=i;
                                     }
@@ -2786,7 +2793,7 @@ public class Setting extends AppCompatActivity {
                 Set_Time.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
                 for(int i=0 ; i< data.length;i++) {
-                    if (data[i] == row6_show.getText()) {
+                    if (data[i].contentEquals(row6_show.getText())) {
                         pre_val=i;
                     }
                 }
@@ -2828,7 +2835,7 @@ public class Setting extends AppCompatActivity {
 
 
                                 for(int i=0 ; i< WorkoutDisplay.size()   ; i++){
-                                    if(WorkoutDisplay.get(i) == data[val]){
+                                    if(data[val].equals(WorkoutDisplay.get(i))){
 
                                         indx=i;
                                     }
@@ -2888,7 +2895,7 @@ public class Setting extends AppCompatActivity {
                 Set_Time.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
                 for(int i=0 ; i< data.length;i++) {
-                    if (data[i] == row7_show.getText()) {
+                    if (data[i].contentEquals(row7_show.getText())) {
                         pre_val=i;
                     }
                 }
@@ -2930,7 +2937,7 @@ public class Setting extends AppCompatActivity {
 
 
                                 for(int i=0 ; i< WorkoutDisplay.size()   ; i++){
-                                    if(WorkoutDisplay.get(i) == data[val]){
+                                    if(data[val].equals(WorkoutDisplay.get(i))){
 
                                         indx=i;
                                     }
@@ -2991,7 +2998,7 @@ public class Setting extends AppCompatActivity {
                 Set_Time.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
                 for(int i=0 ; i< data.length;i++) {
-                    if (data[i] == row8_show.getText()) {
+                    if (data[i].contentEquals(row8_show.getText())) {
                         pre_val=i;
                     }
                 }
@@ -3033,7 +3040,7 @@ public class Setting extends AppCompatActivity {
 
 
                                 for(int i=0 ; i< WorkoutDisplay.size()   ; i++){
-                                    if(WorkoutDisplay.get(i) == data[val]){
+                                    if(data[val].equals(WorkoutDisplay.get(i))){
 
                                         indx=i;
                                     }
@@ -3095,7 +3102,7 @@ public class Setting extends AppCompatActivity {
                 Set_Time.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
                 for(int i=0 ; i< data.length;i++) {
-                    if (data[i] == row9_show.getText()) {
+                    if (data[i].contentEquals(row9_show.getText())) {
                         pre_val=i;
                     }
                 }
@@ -3137,7 +3144,7 @@ public class Setting extends AppCompatActivity {
 
 
                                 for(int i=0 ; i< WorkoutDisplay.size()   ; i++){
-                                    if(WorkoutDisplay.get(i) == data[val]){
+                                    if(data[val].equals(WorkoutDisplay.get(i))){
 
                                         indx=i;
                                     }
@@ -3521,7 +3528,11 @@ public class Setting extends AppCompatActivity {
                     boolean Find_File = FW_File.exists();
                     if (!Find_File) {
                         rootFW=false;
-                        FWVersion_int = Integer.valueOf(FW_Version.substring(0, 1)+ FW_Version.substring(2, 4));
+                        try {
+                            FWVersion_int = Integer.valueOf(FW_Version.substring(0, 1)+ FW_Version.substring(2, 4));
+                        } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                            Log.d("Setting", "3102 : Unreadable device version = " + FW_Version);
+                        }
                         Log.d("Setting", "3102 : DevVersion|FwVersion|EmbedVersion = " +  FW_Version + "|" + FWVersion_int + "|" + EmbedVersion_18020);
                         if (FWVersion_int < EmbedVersion_18020) {
                             webFileFind = false;
@@ -3555,6 +3566,11 @@ public class Setting extends AppCompatActivity {
                                 Log.d("Setting", "3130 : Firmware File saved ");
                             } catch (IOException e) {
                                 Log.d("Settting", "3180 : IOException ");
+                                FW_File.delete();
+                                try {
+                                    inputstream.close();
+                                } catch (IOException ce) {
+                                }
                             }
                         }
 
@@ -3649,7 +3665,11 @@ public class Setting extends AppCompatActivity {
                     boolean Find_File = FW_File.exists();
                     if (!Find_File) {
                         rootFW=false;
-                        FWVersion_int = Integer.valueOf(FW_Version.substring(0, 1)+ FW_Version.substring(2, 4));
+                        try {
+                            FWVersion_int = Integer.valueOf(FW_Version.substring(0, 1)+ FW_Version.substring(2, 4));
+                        } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                            Log.d("Setting", "3102 : Unreadable device version = " + FW_Version);
+                        }
                         Log.d("Setting", "3102 : DevVersion|FwVersion|EmbedVersion = " +  FW_Version + "|" + FWVersion_int + "|" + EmbedVersion_19016);
                         if (FWVersion_int < EmbedVersion_19016) {
                             webFileFind = false;
@@ -3681,6 +3701,11 @@ public class Setting extends AppCompatActivity {
                                 Log.d("Setting", "3130 : Firmware File saved ");
                             } catch (IOException e) {
                                 Log.d("Settting", "3180 : IOException ");
+                                FW_File.delete();
+                                try {
+                                    inputstream.close();
+                                } catch (IOException ce) {
+                                }
                             }
                         }
 

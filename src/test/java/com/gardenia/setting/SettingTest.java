@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.gardenia.data.DatabaseHandler;
 import com.gardenia.main.DataProcess;
@@ -183,6 +184,11 @@ public class SettingTest {
 		assertEquals(2, prefs.getInt("Setting_Band_Personal_Goal_Select", 0));
 		assertEquals("Calories", text(s, R.id.goalTypeVal));
 		assertEquals(asList("ANCS_SetDailyGoal"), sent());
+
+		dist.requestFocus();
+		dist.setText("."); // a lone point is stored as an empty field
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(s);
+		assertEquals(1000, prefs.getInt("Setting_Band_Daily_Distance", 0));
 	}
 
 	@Test
