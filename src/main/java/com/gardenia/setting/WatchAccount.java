@@ -140,13 +140,17 @@ public class WatchAccount extends AppCompatActivity {
         String heightStr = Height_val.getText().toString();
 
         if (!weightStr.equals("")) {
-            double weight = Double.parseDouble(weightStr) * 100;
-            if (isMetric) {
-                WeightKG = (int) Math.round(weight);
-                WeightLB = (int) Math.round(weight * KgToLb);
-            } else {
-                WeightLB = (int) Math.round(weight);
-                WeightKG = (int) Math.round(weight / KgToLb);
+            try {
+                double weight = Double.parseDouble(weightStr) * 100;
+                if (isMetric) {
+                    WeightKG = (int) Math.round(weight);
+                    WeightLB = (int) Math.round(weight * KgToLb);
+                } else {
+                    WeightLB = (int) Math.round(weight);
+                    WeightKG = (int) Math.round(weight / KgToLb);
+                }
+            } catch (NumberFormatException e) {
+                // A partial number such as "." keeps the stored weight.
             }
         }
         if (!heightStr.equals("")) {

@@ -269,6 +269,11 @@ public class SettingTest {
 				"Setting_User_Height_cm", "Setting_User_Height_inch", "Setting_User_Weight", "Setting_User_Height"));
 		assertEquals(asList("ANCS_SetUser"), sent());
 		assertTrue(w.isFinishing());
+
+		w = follow(setting(), R.id.profileRow, WatchAccount.class);
+		((EditText) w.findViewById(R.id.watch_account_weight_val)).setText("."); // keeps the stored weight
+		tap(w, R.id.watch_account_save);
+		assertEquals(asList(7250, 15950), ints("Setting_User_Weight_KG", "Setting_User_Weight_LB"));
 	}
 
 	@Test
