@@ -77,7 +77,9 @@ public class WatchPairing extends AppCompatActivity{
 
         try {
             PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
-            cpuLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getCanonicalName());
+            if (cpuLock == null) {
+                cpuLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getCanonicalName());
+            }
             if (!cpuLock.isHeld()) {
                 cpuLock.acquire();
             }
@@ -116,6 +118,7 @@ public class WatchPairing extends AppCompatActivity{
 					int UpdateProgress_100 = b101.getInt("Progress");
 					ProgressBarDialog.setProgress(UpdateProgress_100);
 					if (UpdateProgress_100 == -9970 || UpdateProgress_100 == -7770){
+						UnLockScreen();
 						try{
 							FirmwareWaitingDialog.cancel();
 						}catch (Exception E){
@@ -145,6 +148,9 @@ public class WatchPairing extends AppCompatActivity{
                             String MainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
                             File AppFileFolder = new File(MainPath);
                             File RailwayFile = new File(MainPath+"/18020.zip");
+                            if (Prefs.getString("Setting_Band_Device_Model", "----").startsWith("MKT19016")){
+                                RailwayFile = new File(MainPath+"/19016.zip");
+                            }
                             if(RailwayFile.exists()){
                                 Log.d(TAG,"170 : Delete Firmware File");
                                 RailwayFile.delete();
@@ -229,8 +235,14 @@ public class WatchPairing extends AppCompatActivity{
 					Log.d(TAG,"349 : Setting_Band_Device_Model = "+Prefs.getString("Setting_Band_Device_Model", "----"));
 					Log.d(TAG,"349 : Setting_Band_Device_Version = "+Prefs.getString("Setting_Band_Device_Version", "----"));
 					// first digit followed by the two digits after the separator
-					final String Temp_Vesion = Device_Version.substring(0, 1) + Device_Version.substring(2, 4);
-					final int DevVersion = Integer.valueOf(Temp_Vesion);
+					int ParsedVersion;
+					try {
+						final String Temp_Vesion = Device_Version.substring(0, 1) + Device_Version.substring(2, 4);
+						ParsedVersion = Integer.valueOf(Temp_Vesion);
+					} catch (RuntimeException E) {
+						ParsedVersion = Integer.MAX_VALUE;
+					}
+					final int DevVersion = ParsedVersion;
                     final String str_Device_Model = Prefs.getString("Setting_Band_Device_Model", "----");
 					if(str_Device_Model.startsWith("MKT18020")){
                         Prefs.edit().putBoolean("Notificaton_is_working", false).apply();
@@ -267,6 +279,11 @@ public class WatchPairing extends AppCompatActivity{
 								Log.d(TAG,"355 : Firmware File saved ");
 							} catch (IOException e) {
 								Log.d(TAG,"358 : IOException ");
+								new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "18020.zip").delete();
+								try {
+									is.close();
+								} catch (IOException ce) {
+								}
 							}
 							final File RailwayFile = new File("/sdcard/18020.zip");
 							VersionUpdate = RailwayFile.exists();
@@ -361,6 +378,11 @@ public class WatchPairing extends AppCompatActivity{
 								Log.d(TAG,"355 : Firmware File saved ");
 							} catch (IOException e) {
 								Log.d(TAG,"358 : IOException ");
+								new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "19016.zip").delete();
+								try {
+									is.close();
+								} catch (IOException ce) {
+								}
 							}
 							final File RailwayFile = new File("/sdcard/19016.zip");
 							VersionUpdate = RailwayFile.exists();
@@ -560,6 +582,7 @@ public class WatchPairing extends AppCompatActivity{
 		super.onDestroy();
         Log.d(TAG,"476 : on_Destroy and Broadcast_UnRegister");
 		BroadcastUnRegister();
+		UnLockScreen();
 	}
 	private void InitComp() {
         Log.d(TAG,"488 : Init_Comp()");
