@@ -895,6 +895,8 @@ public class SmartWatch extends FragmentActivity{
 				br.close();
 			} catch (Exception e) {
 				CheckParameter_default();
+			} finally {
+				br.close();
 			}
 		} catch (IOException e) {
 			CheckParameter_default();
@@ -1154,8 +1156,12 @@ public class SmartWatch extends FragmentActivity{
 			        		 InputStream is = new FileInputStream("/sdcard/mgaofflinePh.ubx"); 
 			        		 byte[] buf = new byte[1024]; 
 			        		 int couts = 0; 
+			        		 try {
 			        		 while((couts = is.read(buf)) != -1){ 
 			        		     lenghtOfFile += couts; 
+			        		 }
+			        		 } finally {
+			        		     is.close();
 			        		 }
 			        		 Log.d(TAG, "967 : lenghtOfFile = "+lenghtOfFile); 
 			        		 Prefs.edit().putInt("blox_filesize", lenghtOfFile).apply();
