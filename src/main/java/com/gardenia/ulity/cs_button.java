@@ -25,9 +25,9 @@ public class cs_button extends Button {
 
     @Override
     public void setBackgroundDrawable(Drawable background) {
-        // Every background passed here is wrapped, so one image gives both the pressed and the
+        // Every non-null background passed here is wrapped, so one image gives both the pressed and the
         // disabled look.
-        super.setBackgroundDrawable(new SAutoBgButtonBackgroundDrawable(background));
+        super.setBackgroundDrawable(background == null ? null : new SAutoBgButtonBackgroundDrawable(background));
     }
 
     protected class SAutoBgButtonBackgroundDrawable extends LayerDrawable {
@@ -59,6 +59,7 @@ public class cs_button extends Button {
             // Keeps filter and alpha changes from spreading to other drawables that share the same
             // state.
             mutate();
+            setAlpha(enabled ? 255 : _disabledAlpha);
             if (enabled && pressed)
                 setColorFilter(_pressedFilter);
             else if (!enabled) {
