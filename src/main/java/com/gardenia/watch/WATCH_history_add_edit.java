@@ -445,7 +445,8 @@ public class WATCH_history_add_edit extends AppCompatActivity{
                     String StrNoData=Distance_val.getText().toString().replace(",",".");
                     // An empty field becomes 1.0, not 0.
                     StrNoData=(StrNoData.equals(""))?"1.0":StrNoData;
-                    double AA= Double.parseDouble(StrNoData);
+                    double AA;
+                    try{ AA= Double.parseDouble(StrNoData); }catch(NumberFormatException e){ AA=0; }
                     // Clamped to 0..9999.99; anything at or below 0.01 becomes 0.
                     AA=(AA>=9999.99)?9999.99:((AA<=0.01)?0:AA);
                     if(Prefs.getBoolean("Setting_User_isMetric",true)){
@@ -474,7 +475,8 @@ public class WATCH_history_add_edit extends AppCompatActivity{
                 else{
                     String StrNoData=Calories_val.getText().toString();
                     StrNoData=(StrNoData.equals(""))?"0":StrNoData;
-                    double AA= Double.parseDouble(StrNoData);
+                    double AA;
+                    try{ AA= Double.parseDouble(StrNoData); }catch(NumberFormatException e){ AA=0; }
                     // Clamped to 0..99999, then truncated; e.g. 250.7 becomes 250.
                     AA=((int)AA>=99999)?99999:(((int)AA<=0)?0:AA);
                     Calories=(int)AA;
@@ -493,7 +495,8 @@ public class WATCH_history_add_edit extends AppCompatActivity{
                 else{
                     String StrNoData=HeartRate_val.getText().toString();
                     StrNoData=(StrNoData.equals(""))?"0":StrNoData;
-                    double AA= Double.parseDouble(StrNoData);
+                    double AA;
+                    try{ AA= Double.parseDouble(StrNoData); }catch(NumberFormatException e){ AA=0; }
                     // Heart rate is clamped to 0..280 bpm and truncated to a whole number.
                     AA=((int)AA>=280)?280:(((int)AA<=0)?0:AA);
                     HeartRate=(int)AA;
@@ -536,10 +539,8 @@ public class WATCH_history_add_edit extends AppCompatActivity{
                     // 10.0.
                     if(isDataChanged) mSpeed = mDistance / (double) Duration * 3600;
 
-                    // Rebuilt from Duration_Calendar; for any picker value (at most 23:59:59) this
-                    // equals Duration.
-                    int mDuration= Duration_Calendar.get(Calendar.HOUR_OF_DAY)*60*60+
-                            Duration_Calendar.get(Calendar.MINUTE)*60+Duration_Calendar.get(Calendar.SECOND);
+                    // Taken from Duration, which also holds stored durations of a day or more.
+                    int mDuration= Duration;
                     // Calories are stored in hundredths of a kcal; e.g. 250 kcal -> 25000.
                     // InitOldData divides by 100.
                     int mCalories=Calories*100;
@@ -663,7 +664,10 @@ public class WATCH_history_add_edit extends AppCompatActivity{
 
         StartTime_val.setText(sdf_start.format(StartTime_Calendar.getTime()));
         Duration_val.setText(sdf_duration.format(Duration_Calendar.getTime()));
-        Distance_val.setText(String.format(Locale.US,"%.2f", Distance));
+        if(Prefs.getBoolean("Setting_User_isMetric",true))
+            Distance_val.setText(String.format(Locale.US,"%.2f", Distance)+" "+getString(R.string.Unit_Km));
+        else
+            Distance_val.setText(String.format(Locale.US,"%.2f", Distance*KmToMile)+" "+getString(R.string.Unit_Mile));
         // A negative type is shown with the last icon ("others", index 35); only the shown
         // SportType changes, and OriSportType keeps the stored value.
         if (SportType<0) SportType=35;

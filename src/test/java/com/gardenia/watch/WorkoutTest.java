@@ -371,4 +371,19 @@ public class WorkoutTest {
 		assertEquals(asList(21, 1800, 150, 6.0), asList(s.getType(), s.getduration(), s.getHeartRate(), s.getdistance()));
 		assertEquals(asList(2, 4), asList(db.GPS_ReadAllLapData(moved).size(), db.ReadGPSSecondData(moved).size()));
 	}
+
+	@Test
+	public void editingOnlyTheCommentKeepsADurationOfMoreThanADay() throws Exception {
+		store(NEW, 21, 6.0, 90000, "");
+		WATCH_history a = openList();
+		ListView lv = a.findViewById(R.id.HRM_history_list);
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		WATCH_history_Fragmentactivity h = next(a, WATCH_history_Fragmentactivity.class).get();
+		h.findViewById(R.id.titlebar_edit).performClick();
+		WATCH_history_add_edit f = next(h, WATCH_history_add_edit.class).get();
+		type(f, R.id.HRM_edit_val_comment, "ultra");
+		f.findViewById(R.id.HRM_edit_val_submit).performClick();
+		BLEwatch_summary s = db.ReadGPSSummary(NEW);
+		assertEquals(asList(90000, "ultra"), asList(s.getduration(), s.getComment()));
+	}
 }
