@@ -245,6 +245,7 @@ public class WATCH_history_data extends Fragment {
 
         sectorDamage = false;
         fourSecond = false;
+        DistanceFromData = 0;
 
         Hist_sum = DRFunc.GPS_getHistory_Summary();
         Point_List = DRFunc.GPS_getHistory_Pt();
@@ -281,19 +282,24 @@ public class WATCH_history_data extends Fragment {
         // Summary calories are divided by 100 with integer division, dropping any remainder.
         Calories_val.setText(String.valueOf(Hist_sum.getcalories()/100));
         Speed_val.setText(String.format(Locale.US, "%.1f",
+                Prefs.getBoolean("Setting_Watch_Neutical", false) ? (MaxSpeed / KMtoNM) :
                 Prefs.getBoolean("Setting_User_isMetric", true) ? MaxSpeed
                 : (MaxSpeed * KMtoMilemulti)));
 
         Distance_val.setText(String.format(Locale.US, "%.2f",
+                Prefs.getBoolean("Setting_Watch_Neutical", false) ? (Hist_sum.getdistance() / KMtoNM) :
                 Prefs.getBoolean("Setting_User_isMetric", true) ? Hist_sum.getdistance()
                         : (Hist_sum.getdistance() * KMtoMilemulti)));
         // SpeedToPace pads minutes to two digits, and a leading "0" is dropped here, so "06:40"
         // shows as "6:40". "----" and "99:59" pass through unchanged.
-        Pace_val.setText( (SpeedToPace( Prefs.getBoolean("Setting_User_isMetric", true) ? MaxSpeed
+        Pace_val.setText( (SpeedToPace( Prefs.getBoolean("Setting_Watch_Neutical", false) ? (MaxSpeed / KMtoNM)
+                : Prefs.getBoolean("Setting_User_isMetric", true) ? MaxSpeed
                 : (MaxSpeed * KMtoMilemulti)).startsWith("0")) ?
-                SpeedToPace(Prefs.getBoolean("Setting_User_isMetric", true) ? MaxSpeed
+                SpeedToPace(Prefs.getBoolean("Setting_Watch_Neutical", false) ? (MaxSpeed / KMtoNM)
+                : Prefs.getBoolean("Setting_User_isMetric", true) ? MaxSpeed
                 : (MaxSpeed * KMtoMilemulti)).substring(1) :
-                SpeedToPace( Prefs.getBoolean("Setting_User_isMetric", true) ? MaxSpeed
+                SpeedToPace( Prefs.getBoolean("Setting_Watch_Neutical", false) ? (MaxSpeed / KMtoNM)
+                : Prefs.getBoolean("Setting_User_isMetric", true) ? MaxSpeed
                 : (MaxSpeed * KMtoMilemulti)));
 
         if (Hist_sum.getComment().equals("")){
@@ -408,7 +414,11 @@ public class WATCH_history_data extends Fragment {
             // i > -1 always holds, so in this mode every point is plotted.
             if (fourSecond && (!sectorDamage || i > -1)) {
 
-                if (Prefs.getBoolean("Setting_User_isMetric", true)) {
+                if (Prefs.getBoolean("Setting_Watch_Neutical", false)) {
+                    Distance_Point.add(new XY_chart_dataset(i * 4, (int) ((int) distance_all / KMtoNM)));
+                    Speed_Point.add(new XY_chart_dataset(i * 4, (int) ((Point_List.get(i).getSpeed() / KMtoNM) * 10)));
+                    Pace_Point.add(new XY_chart_dataset(i * 4, SpeedToPaceSecond((Point_List.get(i).getSpeed() / KMtoNM))));
+                } else if (Prefs.getBoolean("Setting_User_isMetric", true)) {
                     Distance_Point.add(new XY_chart_dataset(i * 4, (int) distance_all));
 
                     Speed_Point.add(new XY_chart_dataset(i * 4, (int) (Point_List.get(i).getSpeed() * 10)));
@@ -466,25 +476,32 @@ public class WATCH_history_data extends Fragment {
 
         if (Hist_sum.getdistance() == 0.0){
             // With no summary distance, speed is recomputed from the summed segment distance in km
-            // over the point count, treating each point as one second: 5 km over 1800 points gives
-            // 10 km/h.
-            double calSpeed = (double) DistanceFromData * (60.0 * 60.0) / (double) (Point_List.size());
+            // over the point count, treating each point as one second (four seconds when points
+            // are four seconds apart): 5 km over 1800 one-second points gives 10 km/h. An empty
+            // list gives 0.
+            double calSpeed = Point_List.isEmpty() ? 0.0 : (double) DistanceFromData * (60.0 * 60.0)
+                    / ((double) (Point_List.size()) * (fourSecond ? 4.0 : 1.0));
             Log.d(TAG,"0625 : DistanceFromData|size|Speed = " + DistanceFromData
                     + "|" + Point_List.size() + "|" + calSpeed);
 
             Speed_val.setText(String.format(Locale.US, "%.1f",
+                    Prefs.getBoolean("Setting_Watch_Neutical", false) ? (calSpeed / KMtoNM) :
                     Prefs.getBoolean("Setting_User_isMetric", true) ? calSpeed
                             : (calSpeed * KMtoMilemulti)));
 
             Distance_val.setText(String.format(Locale.US, "%.2f",
+                    Prefs.getBoolean("Setting_Watch_Neutical", false) ? (DistanceFromData / KMtoNM) :
                     Prefs.getBoolean("Setting_User_isMetric", true) ? DistanceFromData
                             : (DistanceFromData * KMtoMilemulti)));
 
-            Pace_val.setText( (SpeedToPace( Prefs.getBoolean("Setting_User_isMetric", true) ? calSpeed
+            Pace_val.setText( (SpeedToPace( Prefs.getBoolean("Setting_Watch_Neutical", false) ? (calSpeed / KMtoNM)
+                    : Prefs.getBoolean("Setting_User_isMetric", true) ? calSpeed
                     : (calSpeed * KMtoMilemulti)).startsWith("0")) ?
-                    SpeedToPace(Prefs.getBoolean("Setting_User_isMetric", true) ? calSpeed
+                    SpeedToPace(Prefs.getBoolean("Setting_Watch_Neutical", false) ? (calSpeed / KMtoNM)
+                    : Prefs.getBoolean("Setting_User_isMetric", true) ? calSpeed
                             : (calSpeed * KMtoMilemulti)).substring(1) :
-                    SpeedToPace( Prefs.getBoolean("Setting_User_isMetric", true) ? calSpeed
+                    SpeedToPace( Prefs.getBoolean("Setting_Watch_Neutical", false) ? (calSpeed / KMtoNM)
+                    : Prefs.getBoolean("Setting_User_isMetric", true) ? calSpeed
                             : (calSpeed * KMtoMilemulti)) );
         }
 
@@ -650,7 +667,16 @@ public class WATCH_history_data extends Fragment {
 
                     map.put("LAP_NUMBER", String.valueOf(tmp.getLap_Num()));
 
-                    if (Prefs.getBoolean("Setting_User_isMetric", true)) {
+                    if (Prefs.getBoolean("Setting_Watch_Neutical", false)) {
+                        map.put("LAP_DISTANCE", String.format(Locale.US, "%.2f",
+                                tmp.getDistance() / KMtoNM));
+                        if (DisplayPace){
+                            map.put("LAP_SPDPA", SpeedToPace(Double.valueOf(
+                                    String.format(Locale.US, "%.2f", Speed / KMtoNM))));
+                        }else{
+                            map.put("LAP_SPDPA", String.format(Locale.US, "%.1f", Speed / KMtoNM));
+                        }
+                    } else if (Prefs.getBoolean("Setting_User_isMetric", true)) {
                         map.put("LAP_DISTANCE", String.format(Locale.US, "%.2f", tmp.getDistance()));
                         if (DisplayPace){
                             map.put("LAP_SPDPA", Speed_append_str);
