@@ -77,6 +77,32 @@ public class WATCH_history_map extends Fragment implements OnMapReadyCallback {
         return view;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mMapView != null) mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (mMapView != null) mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mMapView != null) mMapView.onDestroy();
+        mMapView = null;
+        gmap = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mMapView != null) mMapView.onLowMemory();
+    }
+
     // ------------------------------------------------------------------------
     // Function name: onMapReady
     // Description: Initial Google map information
@@ -103,10 +129,10 @@ public class WATCH_history_map extends Fragment implements OnMapReadyCallback {
         // Locking turns off map scroll gestures, so drags are not taken by the map.
         if(Lock) {
             MapLock.setBackgroundResource(R.drawable.map_lock);
-            gmap.getUiSettings().setScrollGesturesEnabled(false);
+            if (gmap != null) gmap.getUiSettings().setScrollGesturesEnabled(false);
         }else{
             MapLock.setBackgroundResource(R.drawable.map_unlock);
-            gmap.getUiSettings().setScrollGesturesEnabled(true);
+            if (gmap != null) gmap.getUiSettings().setScrollGesturesEnabled(true);
         }
     }
 
@@ -124,6 +150,7 @@ public class WATCH_history_map extends Fragment implements OnMapReadyCallback {
         map_stand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View sender) {
+                if (gmap == null) return;
                 map_stand.setBackgroundResource(R.drawable.cs_setting_switch_on);
                 map_stand.setTextColor(Color.rgb(255,255,255));
                 map_hybird.setBackgroundResource(R.drawable.cs_setting_switch_off);
@@ -141,6 +168,7 @@ public class WATCH_history_map extends Fragment implements OnMapReadyCallback {
         map_hybird.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View sender) {
+                if (gmap == null) return;
                 map_hybird.setBackgroundResource(R.drawable.cs_setting_switch_on);
                 map_hybird.setTextColor(Color.rgb(255,255,255));
                 map_stand.setBackgroundResource(R.drawable.cs_setting_switch_off);
@@ -158,6 +186,7 @@ public class WATCH_history_map extends Fragment implements OnMapReadyCallback {
         map_satellite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View sender) {
+                if (gmap == null) return;
                 map_satellite.setBackgroundResource(R.drawable.cs_setting_switch_on);
                 map_satellite.setTextColor(Color.rgb(255,255,255));
                 map_stand.setBackgroundResource(R.drawable.cs_setting_switch_off);

@@ -27,6 +27,15 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onLowMemory() {
+    }
+
     /**
      * Like the real map, the callback comes later, posted on the main looper.
      */
