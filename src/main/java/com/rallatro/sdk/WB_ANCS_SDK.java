@@ -242,6 +242,7 @@ public class WB_ANCS_SDK extends Service {
 	@Override
 	public void onDestroy() {
 		Disconnect();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(Dfu);
 		unregisterReceiver(MinuteTick);
 		unregisterReceiver(Alerts);
 		super.onDestroy();
@@ -343,6 +344,9 @@ public class WB_ANCS_SDK extends Service {
 						if (!pairing) {
 							gatt.close();
 							Connect(gatt.getDevice(), true);
+						} else {
+							gatt.close();
+							mGatt = null;
 						}
 					}
 				}
@@ -618,7 +622,7 @@ public class WB_ANCS_SDK extends Service {
 			}
 		});
 
-		int stored = past == null ? 0 : past.getTotalSession();
+		int stored = past == null || past.getTotalSession() > now.getTotalSession() ? 0 : past.getTotalSession();
 		final ArrayList<Data_Session> sessions = new ArrayList<Data_Session>();
 		SessionDataSeperator session = new SessionDataSeperator(now.getTotalSession());
 		if (now.getTotalSession() > stored) {
@@ -881,8 +885,11 @@ public class WB_ANCS_SDK extends Service {
 			GPS(new byte[] {0x46}, r -> Tell("Flash_Status", r[1] == 0 ? "Flash OK, " + U32(r, 2) + " bytes used" : "Flash error " + r[1]));
 		}
 		if (intent.getBooleanExtra("RallaTro_Factory_Default", false)) {
-			// the watch counts its resets from 0 again
-			GPS(new byte[] {0x45}, r -> Prefs.edit().putInt("Past_Summary_Reset_Times", 0).apply());
+			// the watch counts its resets from 0 again, and its records start again as on a new watch
+			GPS(new byte[] {0x45}, r -> {
+				Prefs.edit().putInt("Past_Summary_Reset_Times", 0).apply();
+				db.SummaryDeleteData(Address);
+			});
 		}
 	}
 
@@ -1146,10 +1153,8 @@ public class WB_ANCS_SDK extends Service {
 	public static void Debug_Logging_Save(String text) {
 		File Debug_Logging = new File(Environment.getExternalStorageDirectory().getPath()+"/RallaTro_logging.txt");
 		String time = new SimpleDateFormat("yy-MM-dd HH:mm:ss", Locale.US).format(Calendar.getInstance().getTime());
-		try {
-			FileWriter writer = new FileWriter(Debug_Logging, true);
+		try (FileWriter writer = new FileWriter(Debug_Logging, true)) {
 			writer.write(time + " " + text + "\n");
-			writer.close();
 		} catch (IOException e) {
 			Log.d("WB_ANCS_SDK", "Debug_Logging_Save : " + e);
 		}

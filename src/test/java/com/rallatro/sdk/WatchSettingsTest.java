@@ -23,6 +23,7 @@ import com.gardenia.setting.Setting;
 import com.gardenia.smartwatch.SmartWatch;
 import com.gardenia.start.Host;
 import com.gardenia.stubs.Watch;
+import com.rallatro.data.Data_Session;
 import com.solviria.notification.NotificationListener;
 
 import org.junit.After;
@@ -39,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Random;
 
 /** What the screens and the phone's notifications send to the watch, against the watch stand-in. */
@@ -162,6 +164,8 @@ public class WatchSettingsTest {
 		almanac(1000);
 		prefs.edit().putBoolean("Setting_User_24_Hour", false).commit();
 		watch.workout(1, System.currentTimeMillis() - 3600000, 50, 500).point(0, 52.5, 13.4, 120, 10, 40).point(10, 52.501, 13.4, 120, 10, 40);
+		watch.session(System.currentTimeMillis() - 7200000, System.currentTimeMillis() - 6600000, 1000, 1200, 60);
+		watch.session(System.currentTimeMillis() - 5400000, System.currentTimeMillis() - 4800000, 2000, 2400, 120);
 		launch();
 		Setting s = Robolectric.buildActivity(Setting.class).setup().get();
 		tap(s, R.id.setting_watch_delete_sync);
@@ -178,5 +182,14 @@ public class WatchSettingsTest {
 		run(250);
 		tap(s, R.id.debug_flash3_switch);
 		assertEquals(asList(true, "\nFlash OK, 0 bytes used"), asList(watch.clock24, shown()));
+		// as many sessions on the erased watch as before, then a sync
+		watch.session(System.currentTimeMillis() - 1200000, System.currentTimeMillis() - 900000, 200, 300, 10);
+		watch.session(System.currentTimeMillis() - 600000, System.currentTimeMillis() - 300000, 300, 400, 20);
+		watch.outOfRange();
+		run(500);
+		watch.inRange();
+		run(1000);
+		List<Data_Session> got = new DatabaseHandler(app).SessionReadData(watch.address);
+		assertEquals(asList(4, 300), asList(got.size(), got.get(got.size() - 1).getDistance()));
 	}
 }
