@@ -54,10 +54,10 @@ public class MinuteDataSeperator {
 		Output[0] = 1;
 
 		if(Pointer-80 < End) {
-			End_L = (byte)((Pointer-End)%256);
-			End_H = (byte)((Pointer-End)/256);
-			Start_L = 0;
-			Start_H = 0;
+			End_L = (byte)((Pointer)%256);
+			End_H = (byte)((Pointer)/256);
+			Start_L = (byte)((End)%256);
+			Start_H = (byte)((End)/256);
 		}
 		else {
 			End_L = (byte)((Pointer)%256);

@@ -18,7 +18,7 @@ public class SeperatorTest {
 		assertFalse(m.AllSent());
 		assertArrayEquals(new byte[] {1, 44, 1, (byte) 221, 0}, m.GetPacket());
 		assertArrayEquals(new byte[] {1, (byte) 220, 0, (byte) 141, 0}, m.GetPacket());
-		assertArrayEquals(new byte[] {1, 40, 0, 0, 0}, m.GetPacket());
+		assertArrayEquals(new byte[] {1, (byte) 140, 0, 100, 0}, m.GetPacket());
 		assertTrue(m.AllSent());
 	}
 
