@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.SystemClock;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
@@ -159,6 +160,13 @@ public class NotificationListener extends NotificationListenerService{
     public void onDestroy() {
     	stopSelf();  
     	BroadcastUnRegister();
+    	for (Timer timer : new Timer[]{preTimer_LineName, preTimer_WhatsAppName, preTimer_ViberName, preTimer_GmailName,
+    			preTimer_HangoutName, preTimer_MyMailName, preTimer_OutlookName, preTimer_FacebookMsgName, preTimer_FacebookName,
+    			preTimer_SkypeName, preTimer_YahooMailName, preTimer_WeChatName, preTimer_EmailName, preTimer_TwitterName,
+    			preTimer_TelegramName, preTimer_GMXName, preTimer_InstagramName, preTimer_LinkedinName, preTimer_QQName,
+    			preTimer_DialerName, preTimer_SMSName}) {
+    		timer.cancel();
+    	}
         super.onDestroy();
     }
     
@@ -235,6 +243,7 @@ public class NotificationListener extends NotificationListenerService{
 					Log.d(TAG + " ", "0211 : " + current_app + " enable ? " + Prefs.getBoolean("Analog_Setting_Alert_Receive_Telegram", true));
 					if (Prefs.getBoolean("Analog_Setting_Alert_Receive_Telegram", true) == true) {
 						title_TelegramName = current_app;
+						title_TelegramText = "";
 						try {
 							ticker = "null";
 							Title = "";
@@ -279,6 +288,7 @@ public class NotificationListener extends NotificationListenerService{
 					Log.d(TAG + " ", "0205 : " + current_app + " enable ? " + Prefs.getBoolean("Analog_Setting_Alert_Receive_Line", true));
 					if (Prefs.getBoolean("Analog_Setting_Alert_Receive_Line", true) == true) {
 						title_LineName = current_app;
+						title_LineText = "";
 						try {
 							ticker = "null";
 							Title = "";
@@ -338,6 +348,7 @@ public class NotificationListener extends NotificationListenerService{
 					String current_app = "Viber";
 					Log.d(TAG + " ", "0306 : " + current_app + " enable ? " + Prefs.getBoolean("Analog_Setting_Alert_Receive_Viber", true));
 					if (Prefs.getBoolean("Analog_Setting_Alert_Receive_Viber", true) == true) {
+						title_ViberText = "";
 						try {
 							ticker = "null";
 							Text = "";
@@ -419,6 +430,7 @@ public class NotificationListener extends NotificationListenerService{
 					String current_app = "Hangout";
 					Log.d(TAG + " ", "0362 : " + current_app + " enable ? " + Prefs.getBoolean("Analog_Setting_Alert_Receive_Hangout", true));
 					if (Prefs.getBoolean("Analog_Setting_Alert_Receive_Hangout", true) == true) {
+						title_HangoutText = "";
 						try {
 							ticker = "null";
 							if (sbn.getNotification().tickerText != null) {
@@ -461,6 +473,7 @@ public class NotificationListener extends NotificationListenerService{
 				} else if (PackageName.equals(MyMailName)) {
 					Log.d(TAG + " ", "0424 : MyMailName enable ? " + Prefs.getBoolean("Analog_Setting_Alert_Receive_MyMail", true));
 					if (Prefs.getBoolean("Analog_Setting_Alert_Receive_MyMail", true) == true) {
+						title_MyMailText = "";
 						try {
 							ticker = "null";
 							if (sbn.getNotification().tickerText != null) {
@@ -499,6 +512,7 @@ public class NotificationListener extends NotificationListenerService{
 				} else if (PackageName.equals(OutlookName)) {
 					Log.d(TAG + " ", "0460 : OutlookName enable ? " + Prefs.getBoolean("Analog_Setting_Alert_Receive_Outlook", true));
 					if (Prefs.getBoolean("Analog_Setting_Alert_Receive_Outlook", true) == true) {
+						title_OutlookText = "";
 						try {
 							ticker = "null";
 							if (sbn.getNotification().tickerText != null) {
@@ -543,6 +557,7 @@ public class NotificationListener extends NotificationListenerService{
 				else if (PackageName.equals(GMXName)) {
 					Log.d(TAG + " ", "0493 : GMX enable ? " + Prefs.getBoolean("Analog_Setting_Alert_Receive_GMX", true));
 					if (Prefs.getBoolean("Analog_Setting_Alert_Receive_GMX", true) == true) {
+						title_GMXText = "";
 						try {
 							ticker = "null";
 							if (sbn.getNotification().tickerText != null) {
@@ -587,6 +602,7 @@ public class NotificationListener extends NotificationListenerService{
 				else if (PackageName.equals(FacebookMsgName)) {
 					Log.d(TAG + " ", "0543 : FacebookMsg enable ? " + Prefs.getBoolean("Analog_Setting_Alert_Receive_Messenger", true));
 					if (Prefs.getBoolean("Analog_Setting_Alert_Receive_Messenger", true) == true) {
+						title_FacebooMsgText = "";
 						try {
 							ticker = "null";
 							if (sbn.getNotification().tickerText != null) {
@@ -631,6 +647,7 @@ public class NotificationListener extends NotificationListenerService{
 				} else if (PackageName.equals(FacebookName)) {
 					Log.d(TAG + " ", "0580 : Facebook enable ? " + Prefs.getBoolean("Analog_Setting_Alert_Receive_Facebook", true));
 					if (Prefs.getBoolean("Analog_Setting_Alert_Receive_Facebook", true) == true) {
+						title_FacebookText = "";
 						try {
 							ticker = "null";
 							if (sbn.getNotification().tickerText != null) {
@@ -740,6 +757,7 @@ public class NotificationListener extends NotificationListenerService{
 				} else if (PackageName.equals(YahooMailName)) {
 					Log.d(TAG + " ", "0692 : YahooMail enable ? " + Prefs.getBoolean("Analog_Setting_Alert_Receive_YahooMail", true));
 					if (Prefs.getBoolean("Analog_Setting_Alert_Receive_YahooMail", true) == true) {
+						title_YahooMailText = "";
 						try {
 							ticker = "null";
 							if (sbn.getNotification().tickerText != null) {
@@ -781,6 +799,7 @@ public class NotificationListener extends NotificationListenerService{
 				} else if (PackageName.equals(WeChatName)) {
 					Log.d(TAG + " ", "0726 : WeChat enable ? " + Prefs.getBoolean("Analog_Setting_Alert_Receive_WeChat", true));
 					if (Prefs.getBoolean("Analog_Setting_Alert_Receive_WeChat", true) == true) {
+						title_WeChatText = "";
 						try {
 							ticker = "null";
 							if (sbn.getNotification().tickerText != null) {
@@ -822,6 +841,7 @@ public class NotificationListener extends NotificationListenerService{
 				else if (PackageName.equals(EmailName)) {
 					Log.d(TAG, "0724 : Email enable = " + Prefs.getBoolean("Analog_Setting_Alert_Receive_Gmail", true));
 					if (Prefs.getBoolean("Analog_Setting_Alert_Receive_Gmail", true) == true) {
+						title_EmailText = "";
 						try {
 							ticker = "null";
 							if (sbn.getNotification().tickerText != null) {
@@ -868,6 +888,7 @@ public class NotificationListener extends NotificationListenerService{
 					Log.d(TAG + " ", "0804 : Twitter enable ? " + Prefs.getBoolean("Analog_Setting_Alert_Receive_Twitter", true));
 					if (Prefs.getBoolean("Analog_Setting_Alert_Receive_Twitter", true) == true) {
 						title_TwitterName = "Twitter";
+						title_TwitterText = "";
 						try {
 							Title = sbn.getNotification().extras.getString("android.title");
 							Text = sbn.getNotification().extras.getCharSequence("android.text").toString();
@@ -895,6 +916,7 @@ public class NotificationListener extends NotificationListenerService{
 					Log.d(TAG + " ", "0805 : Instagram enable ? " + Prefs.getBoolean("Analog_Setting_Alert_Receive_Instagram", true));
 					if (Prefs.getBoolean("Analog_Setting_Alert_Receive_Instagram", true) == true) {
 						title_InstagramName = "Instagram";
+						title_InstagramText = "";
 						try {
 							Title = sbn.getNotification().extras.getString("android.title");
 							Text = sbn.getNotification().extras.getCharSequence("android.text").toString();
@@ -922,6 +944,7 @@ public class NotificationListener extends NotificationListenerService{
 					Log.d(TAG + " ", "0805 : Linkedin enable ? " + Prefs.getBoolean("Analog_Setting_Alert_Receive_Linkedin", true));
 					if (Prefs.getBoolean("Analog_Setting_Alert_Receive_Linkedin", true) == true) {
 						title_LinkedinName = "Linked in";
+						title_LinkedinText = "";
 						try {
 							Title = sbn.getNotification().extras.getString("android.title");
 							Text = sbn.getNotification().extras.getCharSequence("android.text").toString();
@@ -949,6 +972,7 @@ public class NotificationListener extends NotificationListenerService{
 					Log.d(TAG + " ", "0860 : QQ enable ? " + Prefs.getBoolean("Analog_Setting_Alert_Receive_QQ", true));
 					if (Prefs.getBoolean("Analog_Setting_Alert_Receive_QQ", true) == true) {
 						title_QQName = "QQ";
+						title_QQText = "";
 						try {
 							Title = sbn.getNotification().extras.getString("android.title");
 							Text = sbn.getNotification().extras.getCharSequence("android.text").toString();
@@ -1120,6 +1144,7 @@ public class NotificationListener extends NotificationListenerService{
 						mLastSMSTime = SystemClock.elapsedRealtime();
 
 						title_SMSName = "SMS";
+						title_SMSText = "";
 						try {
 							Title = sbn.getNotification().extras.getString("android.title");
 							Text = sbn.getNotification().extras.getCharSequence("android.text").toString();
@@ -1359,6 +1384,8 @@ public class NotificationListener extends NotificationListenerService{
 			Notification = true;
 		if(Prefs.getBoolean("Analog_Setting_Alert_Receive_QQ", true)  && QQ)
 			Notification = true;
+		if(type && "Other".equals(information))
+			Notification = true;
 		if(Prefs.getBoolean("Analog_Setting_Alert_Receive_Gmail", true))
 		{
 			if(Email || Gmail)
@@ -1453,7 +1480,11 @@ public class NotificationListener extends NotificationListenerService{
 
 	private void BroadcastRegister()
 	{
-    	registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+    		registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+    	} else {
+    		registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+    	}
 	}
 
 	private void BroadcastUnRegister()
