@@ -762,7 +762,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		//add record by Daily_Data array list
 		for (Iterator<Data_Daily> iterator = dataset.iterator(); iterator.hasNext();) {
 			
-			Data_Daily daily_data = (Data_Daily) iterator.next();
+			Data_Daily daily_data = iterator.next();
 			
 			ContentValues values = new ContentValues();
 			values.put(KEY_NAME, daily_data.getDeviceID());
@@ -791,7 +791,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				
 		for (Iterator<Data_Daily> iterator = dataset.iterator(); iterator.hasNext();) {
 			
-			Data_Daily daily_data = (Data_Daily) iterator.next();
+			Data_Daily daily_data = iterator.next();
 			
 			ContentValues values = new ContentValues();
 			values.put(KEY_NAME, uuid);
@@ -892,7 +892,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 			ArrayList<Data_Fourbyte> dataset = MinuteReadDataTableName(deviceID, date, true, tablecount);
 			for (Iterator<Data_Fourbyte> iterator = dataset.iterator(); iterator.hasNext();) 
 			{
-				Data_Fourbyte data = (Data_Fourbyte) iterator.next();
+				Data_Fourbyte data = iterator.next();
 				
 				if(!data.getSleepStatus())
 				{
@@ -1159,7 +1159,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				
 				for (Iterator<Data_Fourbyte> iterator = dataset.iterator(); iterator.hasNext();) 
 				{			
-					Data_Fourbyte data = (Data_Fourbyte) iterator.next();
+					Data_Fourbyte data = iterator.next();
 					
 					ContentValues values = new ContentValues();
 					values.put(KEY_NAME, uuid);
@@ -1304,7 +1304,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				
 				for (Iterator<Data_Fourbyte> iterator = dataset.iterator(); iterator.hasNext();) 
 				{
-					Data_Fourbyte data = (Data_Fourbyte) iterator.next();
+					Data_Fourbyte data = iterator.next();
 					
 					ContentValues values = new ContentValues();
 					values.put(KEY_NAME, uuid);
@@ -2840,17 +2840,17 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		HashMap<String,String> sample_hashmap;
 		for (Iterator<HashMap<String,String>> it1 = dataset.iterator();it1.hasNext();)
 		{							
-			sample_hashmap = (HashMap<String,String>) it1.next();
-			HashMap<String,String> check_sample_old = this.HeartRate_LoggingRead_Day((String) sample_hashmap.get("Date"));				
+			sample_hashmap = it1.next();
+			HashMap<String,String> check_sample_old = this.HeartRate_LoggingRead_Day(sample_hashmap.get("Date"));				
 			
 			int[] sample_int_array = new int[288];
 			if (check_sample_old == null)
 			{
 				ContentValues values = new ContentValues();
-				values.put(KEY_HEARTRATE_LOGGING_DATE, (String)sample_hashmap.get("Date"));
-				values.put(KEY_HEARTRATE_LOGGING_TIMESPAN, (String)sample_hashmap.get("Time_Span"));			
-				values.put(KEY_HEARTRATE_LOGGING_AVERAGE, (String)sample_hashmap.get("HeartRate_Average"));			
-				values.put(KEY_HEARTRATE_LOGGING_TEXT, (String)sample_hashmap.get("HeartRate_Logging"));
+				values.put(KEY_HEARTRATE_LOGGING_DATE, sample_hashmap.get("Date"));
+				values.put(KEY_HEARTRATE_LOGGING_TIMESPAN, sample_hashmap.get("Time_Span"));			
+				values.put(KEY_HEARTRATE_LOGGING_AVERAGE, sample_hashmap.get("HeartRate_Average"));			
+				values.put(KEY_HEARTRATE_LOGGING_TEXT, sample_hashmap.get("HeartRate_Logging"));
 				db.insert(TABLE_DAILY_HEARTRATE, null, values);
 			}
 			else
@@ -2881,7 +2881,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 						sample_int_array[time/5] = value;
 				}
 				
-				xx1 = ((String) sample_hashmap.get("HeartRate_Logging"));//HR New value				
+				xx1 = sample_hashmap.get("HeartRate_Logging");//HR New value				
 				if (xx1 != null)
 				{
 					while (xx1.contains(","))
@@ -3036,10 +3036,10 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		SQLiteDatabase db = this.getWritableDatabase();
 		
 		ContentValues values = new ContentValues();
-		values.put(KEY_HEARTRATE_LOGGING_DATE, (String)dataset_h.get("Date"));
-		values.put(KEY_HEARTRATE_LOGGING_TIMESPAN, (String)dataset_h.get("Time_Span"));
-		values.put(KEY_HEARTRATE_LOGGING_AVERAGE, (String)dataset_h.get("HeartRate_Average"));  
-		values.put(KEY_HEARTRATE_LOGGING_TEXT, (String)dataset_h.get("HeartRate_Logging")); 
+		values.put(KEY_HEARTRATE_LOGGING_DATE, dataset_h.get("Date"));
+		values.put(KEY_HEARTRATE_LOGGING_TIMESPAN, dataset_h.get("Time_Span"));
+		values.put(KEY_HEARTRATE_LOGGING_AVERAGE, dataset_h.get("HeartRate_Average"));  
+		values.put(KEY_HEARTRATE_LOGGING_TEXT, dataset_h.get("HeartRate_Logging")); 
 		
 		db.update(TABLE_DAILY_HEARTRATE, values, KEY_HEARTRATE_LOGGING_DATE+" Like?", new String[] {dataset_h.get("Date")+"%"});
 	}

@@ -273,7 +273,7 @@ public class GraphView_Normal extends View {
 		String YaxisLabel[] = new String[4];
 		// Labels are in hundreds: GraphMax 4000 gives 40, 30, 20, 10.
 		if(Yaxis_Type == 1){
-			GraphMax = (int)GraphMax / 100;
+			GraphMax = GraphMax / 100;
 			YaxisLabel[0] = GraphMax+"";
 			YaxisLabel[1] = (GraphMax * 3) / 4+"";
 			YaxisLabel[2] = (GraphMax / 2)+"";

@@ -231,7 +231,7 @@ public class GraphView_Sleep extends View {
 				
 				canvas.drawRect(new Rect(-(int)((getHeight()-(TextSize * 1.4F))-(TextSize/2)),								//left
 									(getHeight()/15)*2 + ((width_15minus * D_Sleep_Time * 4) / 60),								//top
-									(int) -(getHeight()/4),																		//right
+									-(getHeight()/4),																		//right
 									(getHeight()/15)*2 + ((width_15minus * (D_Sleep_Time+D_Sleep_Duration) * 4) / 60)),			//bottom
 								paint);
 			}

@@ -483,13 +483,13 @@ public class GraphView_Week extends View {
                         touch_bitmap = getTouchBitmap();
                         canvas.drawBitmap(touch_bitmap, (float)ViewTouch[3], (float)ViewTouch[4], null);
                         // Distance values are in hundredths, so 1234 shows as "12.34".
-                        canvas.drawText(String.format(Locale.US, "%.2f", (double) ViewTouch[2] / (double) 100.00), (float) ViewTouch[3] + 20, (float) ViewTouch[4] + 65, paint);
+                        canvas.drawText(String.format(Locale.US, "%.2f", ViewTouch[2] / 100.00), (float) ViewTouch[3] + 20, (float) ViewTouch[4] + 65, paint);
                     }
                     else
                     {
                         touch_bitmap = flipImage(getTouchBitmap(), GraphView_Week.FLIP_HORIZONTAL);
                         canvas.drawBitmap(touch_bitmap, (float)ViewTouch[3] - 150, (float)ViewTouch[4], null);
-                        canvas.drawText(String.format(Locale.US, "%.2f", (double) ViewTouch[2] / (double) 100.00), (float) ViewTouch[3] + 20 - 150 , (float) ViewTouch[4] + 65, paint);
+                        canvas.drawText(String.format(Locale.US, "%.2f", ViewTouch[2] / 100.00), (float) ViewTouch[3] + 20 - 150 , (float) ViewTouch[4] + 65, paint);
                     }
                 }
                 String[] graph = new String[4];
@@ -813,7 +813,7 @@ public class GraphView_Week extends View {
                         int graph_width = (int) paint.measureText(graph[i], 0,
                                 graph[i].length());
                         canvas.drawText(graph[i],
-                                (ScreenWidth/10)+Offset - (int) (graph_width * 2),
+                                (ScreenWidth/10)+Offset - (graph_width * 2),
                                 ((getHeight()*5)/60) + ((getHeight()/74) + (i * graph_step)), paint);
                     }
                     else
@@ -911,7 +911,7 @@ public class GraphView_Week extends View {
                         int graph_width = (int) paint.measureText(graph[i], 0,
                                 graph[i].length());
                         canvas.drawText(graph[i],
-                                (ScreenWidth/10)+Offset - (int) (graph_width * 2),
+                                (ScreenWidth/10)+Offset - (graph_width * 2),
                                 ((getHeight()*5)/60) + ((getHeight()/74) + (i * graph_step)), paint);
                     }
                     else if( Integer.parseInt(graph[i]) < 100 )

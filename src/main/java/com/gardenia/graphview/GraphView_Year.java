@@ -228,7 +228,7 @@ public class GraphView_Year extends View {
 		
 		// Example: with a height of 500 this is (500 - 100) / 4 = 100, so the four plot bands run
 		// from y 80 (height*4/25) down to the baseline at 480.
-		int step_line = (int) (getHeight() - (getHeight()/(horizontal_line)))/(horizontal_line-1);
+		int step_line = (getHeight() - (getHeight()/(horizontal_line)))/(horizontal_line-1);
 
 		for (int y = 0; y < horizontal_line; y++) 
 		{
@@ -262,7 +262,7 @@ public class GraphView_Year extends View {
 		// The division is done in int before the assignment, so step_x is always a whole number of
 		// pixels. Example: ScreenWidth 1080 and width 2160 give KeepSpace 108 + 27 = 135 and
 		// step_x (2160 - 135) / 53 = 38.
-		step_x = ((int) getWidth() - KeepSpace) / numberOfDay;			// Important for draw X axis (days layout).
+		step_x = (getWidth() - KeepSpace) / numberOfDay;			// Important for draw X axis (days layout).
 		
 		paint.setTextSize(getHeight()/45);
 		paint.setColor(Color.rgb(0, 0, 0));
@@ -298,7 +298,7 @@ public class GraphView_Year extends View {
 			// placed without the horizontal scroll shift.
 			float Offset = 0;
 			if( MonthDate[c][1] != 1 )
-				Offset = (float) (((step_x - 20) * (MonthDate[c][1] - 1)) / 7);
+				Offset = (((step_x - 20) * (MonthDate[c][1] - 1)) / 7);
 			
 			// A month starting on Sunday gets a fixed -10, which with the +10 below puts its line
 			// exactly at the start of its week column.

@@ -658,10 +658,10 @@ public class GraphView_no_zoom extends View {
 					else{
 						// Locale.US keeps a dot as the decimal mark, so 400 shows as "4.00".
 						double m = (double)max_limit;
-						scale_num[0] = String.format(Locale.US, "%.2f", (double)m/100.0);
-						scale_num[1] = String.format(Locale.US, "%.2f", (double)m*3.0/400.0);
-						scale_num[2] = String.format(Locale.US, "%.2f", (double)m/100.0/2.0);
-						scale_num[3] = String.format(Locale.US, "%.2f", (double)m/100.0/4.0);
+						scale_num[0] = String.format(Locale.US, "%.2f", m/100.0);
+						scale_num[1] = String.format(Locale.US, "%.2f", m*3.0/400.0);
+						scale_num[2] = String.format(Locale.US, "%.2f", m/100.0/2.0);
+						scale_num[3] = String.format(Locale.US, "%.2f", m/100.0/4.0);
 					}
 				}
 			}

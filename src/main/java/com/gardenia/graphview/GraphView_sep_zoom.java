@@ -199,20 +199,20 @@ public class GraphView_sep_zoom extends View {
 
 		// draw y-coordinator
 		for (int i = 0; i < 2; i++) {
-			canvas.drawLine((int) (Border / 2) + Xaxis_Offset - i, (Division_5_x / 2), (int) (Border / 2) + Xaxis_Offset - i,
+			canvas.drawLine((Border / 2) + Xaxis_Offset - i, (Division_5_x / 2), (Border / 2) + Xaxis_Offset - i,
 					((Division_5_x * 4) + Division_5_x + 1), p_f);
 		}
 
 		// Draw hour ticks on the x-axis
-		BarPadding = (int) (Border / 4);
+		BarPadding = Border / 4;
 
 		for (int i = 1; i < 26; i++) {
 			for (int j = 0; j < 2; j++) {
 				// Ticks at or left of the y-axis are skipped, so they do not run into the scale
 				// labels.
-				if ((Border + ((i - 1) * BarWidth)) + (int) (Border / 4) >= Xaxis_Offset + ((int) (Border / 2))) {
-					canvas.drawLine(Border + ((i - 1) * BarWidth) + (int) (Border / 4) + j,
-							(Division_5_x * 4) + Division_5_x + 1, Border + ((i - 1) * BarWidth) + (int) (Border / 4) + j,
+				if ((Border + ((i - 1) * BarWidth)) + (Border / 4) >= Xaxis_Offset + ((Border / 2))) {
+					canvas.drawLine(Border + ((i - 1) * BarWidth) + (Border / 4) + j,
+							(Division_5_x * 4) + Division_5_x + 1, Border + ((i - 1) * BarWidth) + (Border / 4) + j,
 							(Division_5_x * 4) + Division_5_x + getHeight() / 24, p_f);
 				}
 			}
@@ -222,28 +222,28 @@ public class GraphView_sep_zoom extends View {
 		{
 			// DivideCount is the pixel width of one data slot. Example: ScreenWidth 1080 at zoom 0
 			// gives BarWidth 90 and DivideCount 45.
-			DivideCount = (int) (BarWidth / 2);
+			DivideCount = BarWidth / 2;
 		} else if (Zoom == 1) // 15-minute bars
 		{
-			DivideCount = (int) (BarWidth / 4);
+			DivideCount = BarWidth / 4;
 
 			// i * BarWidth lands on the same spot as Border + (i - 1) * BarWidth only because
 			// Border equals BarWidth at this zoom.
 			for (int i = 1; i < 25; i++) {
 				for (int j = 1; j < 4; j++) {
-					if ((i * BarWidth) + (int) (BarWidth * j / 4) + (int) (Border / 4) >= Xaxis_Offset + ((int) (Border / 2))) {
-						canvas.drawLine((i * BarWidth) + (int) (BarWidth * j / 4) + (int) (Border / 4), (Division_5_x * 4) + Division_5_x + 1, (i * BarWidth) + (int) (BarWidth * j / 4) + (int) (Border / 4),
+					if ((i * BarWidth) + (BarWidth * j / 4) + (Border / 4) >= Xaxis_Offset + ((Border / 2))) {
+						canvas.drawLine((i * BarWidth) + (BarWidth * j / 4) + (Border / 4), (Division_5_x * 4) + Division_5_x + 1, (i * BarWidth) + (BarWidth * j / 4) + (Border / 4),
 								(Division_5_x * 4) + Division_5_x + getHeight() / 48, p_f);
 					}
 				}
 			}
 		} else if (Zoom == 2) // 5-minute bars
 		{
-			DivideCount = (int) (BarWidth / 12);
+			DivideCount = BarWidth / 12;
 			for (int i = 1; i < 25; i++) {
 				for (int j = 1; j < 6; j++) {
-					if ((Border + ((i - 1) * BarWidth)) + (int) (BarWidth * j / 6) + (int) (Border / 4) >= Xaxis_Offset + ((int) (Border / 2))) {
-						canvas.drawLine((Border + ((i - 1) * BarWidth)) + (int) (BarWidth * j / 6) + (int) (Border / 4), (Division_5_x * 4) + Division_5_x + 1, (Border + ((i - 1) * BarWidth)) + (int) (BarWidth * j / 6) + (int) (Border / 4),
+					if ((Border + ((i - 1) * BarWidth)) + (BarWidth * j / 6) + (Border / 4) >= Xaxis_Offset + ((Border / 2))) {
+						canvas.drawLine((Border + ((i - 1) * BarWidth)) + (BarWidth * j / 6) + (Border / 4), (Division_5_x * 4) + Division_5_x + 1, (Border + ((i - 1) * BarWidth)) + (BarWidth * j / 6) + (Border / 4),
 								(Division_5_x * 4) + Division_5_x + getHeight() / 48, p_f);
 					}
 				}
@@ -251,11 +251,11 @@ public class GraphView_sep_zoom extends View {
 		} else if (Zoom == 3) // 1-minute bars
 		{
 			// 60 slots per hour here, but the ticks still split each hour into 6.
-			DivideCount = (int) (BarWidth / 60);
+			DivideCount = BarWidth / 60;
 			for (int i = 1; i < 25; i++) {
 				for (int j = 1; j < 6; j++) {
-					if ((Border + ((i - 1) * BarWidth)) + (int) (BarWidth * j / 6) + (int) (Border / 4) >= Xaxis_Offset + ((int) (Border / 2))) {
-						canvas.drawLine((Border + ((i - 1) * BarWidth)) + (int) (BarWidth * j / 6) + (int) (Border / 4), (Division_5_x * 4) + Division_5_x + 1, (Border + ((i - 1) * BarWidth)) + (int) (BarWidth * j / 6) + (int) (Border / 4),
+					if ((Border + ((i - 1) * BarWidth)) + (BarWidth * j / 6) + (Border / 4) >= Xaxis_Offset + ((Border / 2))) {
+						canvas.drawLine((Border + ((i - 1) * BarWidth)) + (BarWidth * j / 6) + (Border / 4), (Division_5_x * 4) + Division_5_x + 1, (Border + ((i - 1) * BarWidth)) + (BarWidth * j / 6) + (Border / 4),
 								(Division_5_x * 4) + Division_5_x + getHeight() / 48, p_f);
 					}
 				}
@@ -270,8 +270,8 @@ public class GraphView_sep_zoom extends View {
 		int nSize = 0;
 		for (int index = 0; index < 25; index++) {
 			nSize = (int) (p_f.measureText(TimeString[index], 0, TimeString[index].length()));
-			if (Border + (index * BarWidth) + (int) (Border / 4) >= Xaxis_Offset + ((int) (Border / 2))) {
-				canvas.drawText(TimeString[index], Border + (index * BarWidth) + (int) (Border / 4) - (int) (nSize / 2),
+			if (Border + (index * BarWidth) + (Border / 4) >= Xaxis_Offset + ((Border / 2))) {
+				canvas.drawText(TimeString[index], Border + (index * BarWidth) + (Border / 4) - (nSize / 2),
 						(Division_5_x * 4) + Division_5_x + (getHeight() / 20) + (getHeight() / 24), p_f);
 			}
 		}
@@ -376,14 +376,14 @@ public class GraphView_sep_zoom extends View {
 					// Pairs of 5-minute slots step by BarWidth / 6 so they line up with the
 					// 10-minute ticks, and an odd slot adds BarWidth / 12. Example: BarWidth 135
 					// and slot 7 give 3 * 22 + 11 = 77.
-					Increase_i_value = ((Location % 12) / 2) * (int) (BarWidth / 6) + ((Location % 2) * (int) (BarWidth / 12));
+					Increase_i_value = ((Location % 12) / 2) * (BarWidth / 6) + ((Location % 2) * (BarWidth / 12));
 					Increase_i_location = (Location / 12) * BarWidth;
 
 					if (Location % 12 == 0) {
 						LeftShift = 1;
 					}
 				} else if (Zoom == 3) {
-					Increase_i_value = (Location % 60) * (int) (BarWidth / 60);
+					Increase_i_value = (Location % 60) * (BarWidth / 60);
 					Increase_i_location = (Location / 60) * BarWidth;
 
 					if (Location % 60 == 0)
@@ -399,7 +399,7 @@ public class GraphView_sep_zoom extends View {
 						Division_5_x + Division_5_x * 4);
 
 				// A bar whose left edge would fall under the y-axis is dropped whole, not clipped.
-				if (BarRect.left >= Xaxis_Offset + ((int) Border / 2)) {
+				if (BarRect.left >= Xaxis_Offset + (Border / 2)) {
 					canvas.drawRect(BarRect, p_f);
 				}
 			}
@@ -426,15 +426,15 @@ public class GraphView_sep_zoom extends View {
 				// Float mode treats values as hundredths. 300 gives "3.00", "2.25", "1.50",
 				// "0.75". Locale.US keeps the dot as the decimal point.
 				double MaxFloatValue = MaxValue;
-				MaxCntString[0] = String.format(Locale.US, "%.2f", (double) (MaxFloatValue / 100));
-				MaxCntString[1] = String.format(Locale.US, "%.2f", (double) (MaxFloatValue * 3 / 400));
-				MaxCntString[2] = String.format(Locale.US, "%.2f", (double) (MaxFloatValue / 100 / 2));
-				MaxCntString[3] = String.format(Locale.US, "%.2f", (double) (MaxFloatValue / 100 / 4));
+				MaxCntString[0] = String.format(Locale.US, "%.2f", (MaxFloatValue / 100));
+				MaxCntString[1] = String.format(Locale.US, "%.2f", (MaxFloatValue * 3 / 400));
+				MaxCntString[2] = String.format(Locale.US, "%.2f", (MaxFloatValue / 100 / 2));
+				MaxCntString[3] = String.format(Locale.US, "%.2f", (MaxFloatValue / 100 / 4));
 			}
 		}
 
 		for (int i = 0; i < 4; i++) {
-			canvas.drawText(MaxCntString[i], (Border / 2) + (int) (Border / 4) + Xaxis_Offset, Division_5_x * (i + 1) - (Division_5_x / 5) + (getHeight() / 38),
+			canvas.drawText(MaxCntString[i], (Border / 2) + (Border / 4) + Xaxis_Offset, Division_5_x * (i + 1) - (Division_5_x / 5) + (getHeight() / 38),
 					p_f);
 		}
 
@@ -442,7 +442,7 @@ public class GraphView_sep_zoom extends View {
 		p_f.setColor(Color.rgb(0, 0, 0));
 		p_f.setTextSize(getHeight() / 18);
 
-		canvas.drawText(UnitTitle, ((Border / 2) + (int) (Border / 4) + Xaxis_Offset), Division_5_x - (Division_5_x / 5) + (getHeight() / 38)
+		canvas.drawText(UnitTitle, ((Border / 2) + (Border / 4) + Xaxis_Offset), Division_5_x - (Division_5_x / 5) + (getHeight() / 38)
 				- (getHeight() / 13), p_f);
 
 		// Draw Common title

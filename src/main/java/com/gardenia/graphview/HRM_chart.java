@@ -194,7 +194,7 @@ public class HRM_chart extends View {
 					// line.
 					int TimeStringlength= (int) Labelpaint.measureText(xAxisTime, 0, xAxisTime.length());
 
-					G.drawText (xAxisTime, drawingWidth/10+ xDivide*index- TimeStringlength/2 , (int) (drawingHeight ), Labelpaint);
+					G.drawText (xAxisTime, drawingWidth/10+ xDivide*index- TimeStringlength/2 , (drawingHeight ), Labelpaint);
 				}
 				Labelpaint.setStyle(Paint.Style.STROKE);
 
@@ -209,11 +209,11 @@ public class HRM_chart extends View {
 					AltLinePath.reset();
 
 					if(AltFillMinimun>0){
-						AltLinePath.moveTo(drawingWidth/10, (int) (drawingHeight -drawingHeight/10));
+						AltLinePath.moveTo(drawingWidth/10, (drawingHeight -drawingHeight/10));
 					}else{
 						// Zero altitude sits |min| / axis of the plot height above the bottom
 						// edge: min -12, axis 100 and a plot height of 400 give 48 px.
-						AltLinePath.moveTo(drawingWidth/10, (int) (drawingHeight -drawingHeight/10-	(int) (
+						AltLinePath.moveTo(drawingWidth/10, (drawingHeight -drawingHeight/10-	(int) (
 								((0+ Math.abs(AltFillMinimun))/ (1.00*Y_axis_AltMaximun))*(yDivide*4))));
 					}
 
@@ -223,7 +223,7 @@ public class HRM_chart extends View {
 						int Displacement_XAxis_Alt = (drawingWidth/10) + ((xDivide*4)*AltData.get(i).getX()/X_axis_T_Maximun);
 						// Every altitude is shifted up by |min|, so the lowest sample lands on the
 						// bottom edge.
-						int Displacement_YAxis_Alt = (int) (drawingHeight -drawingHeight/10-	(int) (
+						int Displacement_YAxis_Alt = (drawingHeight -drawingHeight/10-	(int) (
 								((AltData.get(i).getY()+ Math.abs(AltFillMinimun))/ (1.00*Y_axis_AltMaximun))*(yDivide*4)));
 
 						// only every fourth sample is used for the outline
@@ -235,7 +235,7 @@ public class HRM_chart extends View {
 					// The outline ends at the last sample's x on the zero level. close() then
 					// returns to the start point, so the fill lies between the curve and zero.
 					int Displacement_XAxis_Alt = (drawingWidth/10) + ((xDivide*4)*AltData.get(AltData.size()-1).getX()/X_axis_T_Maximun);
-					AltLinePath.lineTo(Displacement_XAxis_Alt, (int) (drawingHeight -drawingHeight/10	-	(int) (
+					AltLinePath.lineTo(Displacement_XAxis_Alt, (drawingHeight -drawingHeight/10	-	(int) (
 							((0+ Math.abs(AltFillMinimun))/ (1.00*Y_axis_AltMaximun))*(yDivide*4))));
 					AltLinePath.close();
 					G.drawPath(AltLinePath, AltGraphPaint);
@@ -248,7 +248,7 @@ public class HRM_chart extends View {
 					Labelpaint.setStrokeWidth(4);
 
 					Displacement_XAxis_Alt = (drawingWidth/10) + ((xDivide*4)*AltData.get(0).getX()/X_axis_T_Maximun);
-					int Displacement_YAxis_Alt = (int) (drawingHeight -drawingHeight/10
+					int Displacement_YAxis_Alt = (drawingHeight -drawingHeight/10
 							-	(int) (((0+ Math.abs(AltFillMinimun))/ (1.00*Y_axis_AltMaximun))*(yDivide*4)));
 
 					AltBoundaryLinePath.moveTo(Displacement_XAxis_Alt, Displacement_YAxis_Alt);
@@ -256,7 +256,7 @@ public class HRM_chart extends View {
 					int Boundary_YAxis_Start = Displacement_YAxis_Alt;
 
 					Displacement_XAxis_Alt = (drawingWidth/10) + ((xDivide*4)*AltData.get(AltData.size()-1).getX()/X_axis_T_Maximun);
-					Displacement_YAxis_Alt = (int) (drawingHeight -drawingHeight/10
+					Displacement_YAxis_Alt = (drawingHeight -drawingHeight/10
 							-	(int) (((0+ Math.abs(AltFillMinimun))/ (1.00*Y_axis_AltMaximun))*(yDivide*4)));
 
 					AltBoundaryLinePath.quadTo(Boundary_XAxis_Start, Boundary_YAxis_Start,Displacement_XAxis_Alt, Displacement_YAxis_Alt);
@@ -337,7 +337,7 @@ public class HRM_chart extends View {
 					}
 
 					int TimeStringlength= (int) Labelpaint.measureText(xAxisTime, 0, xAxisTime.length());
-					G.drawText(xAxisTime,drawingWidth/10+ xDivide*index- TimeStringlength/2 ,(int) (drawingHeight),Labelpaint);
+					G.drawText(xAxisTime,drawingWidth/10+ xDivide*index- TimeStringlength/2 ,(drawingHeight),Labelpaint);
 				}
 				Labelpaint.setStyle(Paint.Style.STROKE);
 
@@ -353,9 +353,9 @@ public class HRM_chart extends View {
 					AltLinePath.reset();
 
 					if(AltFillMinimun>0){
-						AltLinePath.moveTo(drawingWidth/10, (int) (drawingHeight -drawingHeight/10));
+						AltLinePath.moveTo(drawingWidth/10, (drawingHeight -drawingHeight/10));
 					}else{
-						AltLinePath.moveTo(drawingWidth/10, (int) (drawingHeight -drawingHeight/10-	(int) (
+						AltLinePath.moveTo(drawingWidth/10, (drawingHeight -drawingHeight/10-	(int) (
 								((0+ Math.abs(AltFillMinimun))/ (1.00*Y_axis_AltMaximun))*(yDivide*4))));
 					}
 
@@ -367,7 +367,7 @@ public class HRM_chart extends View {
 					// least as long as DistanceData.
 					for(int i=0;i<DistanceData.size();i++){
 						int Displacement_XAxis_Alt = (drawingWidth/10) + ((xDivide*4)*DistanceData.get(i).getY()/X_axis_D_Maximun);
-						int Displacement_YAxis_Alt = (int) (drawingHeight -drawingHeight/10-	(int) (
+						int Displacement_YAxis_Alt = (drawingHeight -drawingHeight/10-	(int) (
 								((AltData.get(i).getY()+ Math.abs(AltFillMinimun))/ (1.00*Y_axis_AltMaximun))*(yDivide*4)));
 
 						// only every fourth sample is used for the outline
@@ -377,7 +377,7 @@ public class HRM_chart extends View {
 					}
 
 					int Displacement_XAxis_Alt = (drawingWidth/10) + ((xDivide*4)*DistanceData.get(DistanceData.size()-1).getY()/X_axis_D_Maximun);
-					AltLinePath.lineTo(Displacement_XAxis_Alt, (int) (drawingHeight -drawingHeight/10	-	(int) (
+					AltLinePath.lineTo(Displacement_XAxis_Alt, (drawingHeight -drawingHeight/10	-	(int) (
 							((0+ Math.abs(AltFillMinimun))/ (1.00*Y_axis_AltMaximun))*(yDivide*4))));
 					AltLinePath.close();
 					G.drawPath(AltLinePath, AltGraphPaint);
@@ -390,7 +390,7 @@ public class HRM_chart extends View {
 					Labelpaint.setStrokeWidth(4);
 
 					Displacement_XAxis_Alt = (drawingWidth/10) + ((xDivide*4)*DistanceData.get(0).getY()/X_axis_D_Maximun);
-					int Displacement_YAxis_Alt = (int) (drawingHeight -drawingHeight/10
+					int Displacement_YAxis_Alt = (drawingHeight -drawingHeight/10
 							-	(int) (((0+ Math.abs(AltFillMinimun))/ (1.00*Y_axis_AltMaximun))*(yDivide*4)));
 
 					AltBoundaryLinePath.moveTo(Displacement_XAxis_Alt, Displacement_YAxis_Alt);
@@ -398,7 +398,7 @@ public class HRM_chart extends View {
 					int Boundary_YAxis_Start = Displacement_YAxis_Alt;
 
 					Displacement_XAxis_Alt = (drawingWidth/10) + ((xDivide*4)*DistanceData.get(DistanceData.size()-1).getY()/X_axis_D_Maximun);
-					Displacement_YAxis_Alt = (int) (drawingHeight -drawingHeight/10
+					Displacement_YAxis_Alt = (drawingHeight -drawingHeight/10
 							-	(int) (((0+ Math.abs(AltFillMinimun))/ (1.00*Y_axis_AltMaximun))*(yDivide*4)));
 
 					AltBoundaryLinePath.quadTo(Boundary_XAxis_Start, Boundary_YAxis_Start,Displacement_XAxis_Alt, Displacement_YAxis_Alt);

@@ -275,7 +275,7 @@ public class main_daily_sep extends AppCompatActivity
         Log.d("DixMNdaily", "214 : Date_Reload : Sel = " + selected + " , zoom_Level = " + zoom_Level);
         // The 24-hour setting defaults to true, so 12-hour labels appear only when it is stored as
         // false.
-        this.GraphView.is12HRFormat(!(boolean) Prefs.getBoolean("Setting_User_24_Hour", true));
+        this.GraphView.is12HRFormat(!Prefs.getBoolean("Setting_User_24_Hour", true));
         this.DRFunc.SetDailyTime(this.ActivityTime);
         this.DRFunc.LoadSimpleData(this.zoom_Level);
 
@@ -297,7 +297,7 @@ public class main_daily_sep extends AppCompatActivity
                 // This is integer division, so the value is truncated. 6000 of 10000 steps gives
                 // 60, which picks mGoal[1]. 100 or more, such as 12000 steps (120), picks mGoal[2].
                 // A stored goal of 0 throws ArithmeticException.
-                int GoalPercent = (int) (Steps * 100) / Prefs.getInt("Setting_Band_Daily_Step", 10000);
+                int GoalPercent = (Steps * 100) / Prefs.getInt("Setting_Band_Daily_Step", 10000);
                 DoneValue.setText("" + Steps);
                 // Remaining steps are clamped at 0 once the goal is passed.
                 ToGoValue.setText("" + (Prefs.getInt("Setting_Band_Daily_Step", 10000) >= Steps ? Prefs.getInt("Setting_Band_Daily_Step", 10000) - Steps : 0));
@@ -346,7 +346,7 @@ public class main_daily_sep extends AppCompatActivity
                 // The summary stores 100 times the displayed number, so 185000 shows as 1850.
                 // Goal, remaining count and arc all work on the divided value.
                 int Cal = Calories / 100;
-                int GoalPercent = (int) (Cal * 100) / Prefs.getInt("Setting_Band_Daily_Calories", 2500);
+                int GoalPercent = (Cal * 100) / Prefs.getInt("Setting_Band_Daily_Calories", 2500);
                 DoneValue.setText("" + Cal);
                 ToGoValue.setText("" + (Prefs.getInt("Setting_Band_Daily_Calories", 2500) >= Cal ? Prefs.getInt("Setting_Band_Daily_Calories", 2500) - Cal : 0));
                 new Handler().postDelayed(new Runnable()
@@ -393,7 +393,7 @@ public class main_daily_sep extends AppCompatActivity
                 // example, 35000000 becomes 3500 m, which shows as "3.50" and gives 3500 * 100 /
                 // 5000 = 70 percent against the default goal.
                 int InMeter = Distance / 10000;
-                int GoalPercent = (int) (InMeter * 100) / Prefs.getInt("Setting_Band_Daily_Distance", 5000);
+                int GoalPercent = (InMeter * 100) / Prefs.getInt("Setting_Band_Daily_Distance", 5000);
                 NumberFormat MyformatInt = DecimalFormat.getNumberInstance(Locale.US);
                 ((DecimalFormat) MyformatInt).applyPattern("0.00");
                 ((DecimalFormat) MyformatInt).setRoundingMode(RoundingMode.DOWN);
@@ -410,7 +410,7 @@ public class main_daily_sep extends AppCompatActivity
                         // the truncated figure on screen. With the default 5000 m goal and "3.45"
                         // shown, 5.00 - 3.45 leaves 1.55. With zero distance, num stays 0 and
                         // nothing is parsed.
-                        num = ((Number) MyformatInt.parse(MyformatInt.format((double) InMeter / 1000))).doubleValue();
+                        num = MyformatInt.parse(MyformatInt.format((double) InMeter / 1000)).doubleValue();
                     }
                     double ConversBB = 0;
                     if (Prefs.getBoolean("Setting_User_isMetric", true))
@@ -516,7 +516,7 @@ public class main_daily_sep extends AppCompatActivity
                 else
                 {
                     // 5000 * KmToMile / 1000 is about 3.1075, printed as "3.11".
-                    ToGoValue.setText(String.format(Locale.US,"%.2f", (double) (Prefs.getInt("Setting_Band_Daily_Distance", 5000) * KmToMile / 1000)));
+                    ToGoValue.setText(String.format(Locale.US,"%.2f", (Prefs.getInt("Setting_Band_Daily_Distance", 5000) * KmToMile / 1000)));
                 }
             }
             // Type 3 has only the h:m view, so the goal widgets are reset only for the other
@@ -588,7 +588,7 @@ public class main_daily_sep extends AppCompatActivity
         ADoneValue = (cs_TextView_Time_h_m) findViewById(R.id.daily_sep_summary_val);
         ADoneValue.setTotalMinute(0);
         ActivityIcon.setImageResource(mPics[3]);
-        this.GraphView.is12HRFormat(!(boolean) Prefs.getBoolean("Setting_User_24_Hour", true));
+        this.GraphView.is12HRFormat(!Prefs.getBoolean("Setting_User_24_Hour", true));
 
         zoom_in = (cs_button) findViewById(R.id.daily_sep_plus);
         zoom_out = (cs_button) findViewById(R.id.daily_sep_minus);

@@ -78,8 +78,8 @@ public class Report_Tab_Holder extends AppCompatActivity {
 		actionBar.setCustomView(customNav, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 
         // Removes the Toolbar's content insets so the custom title bar spans the full width.
-        if(((View) customNav).getParent() instanceof Toolbar){
-            Toolbar parent = (Toolbar) ((View) customNav).getParent();
+        if(customNav.getParent() instanceof Toolbar){
+            Toolbar parent = (Toolbar) customNav.getParent();
             parent.setContentInsetsAbsolute(0,0);
         }
 

@@ -1564,8 +1564,8 @@ public class Setting extends AppCompatActivity {
         AutoWakeLayout = (RelativeLayout) findViewById(R.id.autoWakeRow);
 
 
-        sleep_st_line = (View) findViewById(R.id.sleep_StartTime_line);
-        sleep_ed_line = (View) findViewById(R.id.sleep_EndTime_line);
+        sleep_st_line = findViewById(R.id.sleep_StartTime_line);
+        sleep_ed_line = findViewById(R.id.sleep_EndTime_line);
         Daily_Distance_Goal_Unit = (TextView) findViewById(R.id.distanceTitle);
 
 
@@ -1598,7 +1598,7 @@ public class Setting extends AppCompatActivity {
         Wear_On_Right = (TextView) findViewById(R.id.setting_band_wear_right);
 
         BandLastLayout=(RelativeLayout) findViewById(R.id.setting_band_last_display);
-        BandLast_line=(View) findViewById(R.id.setting_band_last_line);
+        BandLast_line=findViewById(R.id.setting_band_last_line);
         Last_Time = (TextView) findViewById(R.id.setting_band_screent_time);
         Last_Mode = (TextView) findViewById(R.id.setting_band_screen_last);
 
@@ -1613,8 +1613,8 @@ public class Setting extends AppCompatActivity {
         Row2DispLayout.setVisibility(View.VISIBLE);
         Row3DispLayout.setVisibility(View.VISIBLE);
 
-        walk_stride_line = (View) findViewById(R.id.setting_walk_line);
-        run_stride_line = (View) findViewById(R.id.setting_run_line);
+        walk_stride_line = findViewById(R.id.setting_walk_line);
+        run_stride_line = findViewById(R.id.setting_run_line);
 
         Update = (RelativeLayout) findViewById(R.id.FirmwareUpgradeRow);
         Factory = (RelativeLayout) findViewById(R.id.FactoryDefaultRow);
@@ -1632,15 +1632,15 @@ public class Setting extends AppCompatActivity {
         Debug_ignore_Layout = (RelativeLayout) findViewById(R.id.debug_ignore_layout);
         Debug_flash3_Layout = (RelativeLayout) findViewById(R.id.debug_flash3_layout);
 
-        Debug_toast_Line = (View) findViewById(R.id.debug_toast_line);
-        Debug_Log_Line = (View) findViewById(R.id.debug_log_line);
-        Debug_BLE_Line = (View) findViewById(R.id.debug_ble_line);
-        Debug_BLEON_Line = (View) findViewById(R.id.debug_bleon_line);
-        Debug_H133_Line = (View) findViewById(R.id.debug_h133_line);
-        Debug_blox_Line = (View) findViewById(R.id.debug_ublox_line);
-        Debug_compulsory_Line = (View) findViewById(R.id.debug_compulsory_line);
-        Debug_ignore_Line = (View) findViewById(R.id.debug_ignore_line);
-        Debug_flash3_Line = (View) findViewById(R.id.debug_flash3_line);
+        Debug_toast_Line = findViewById(R.id.debug_toast_line);
+        Debug_Log_Line = findViewById(R.id.debug_log_line);
+        Debug_BLE_Line = findViewById(R.id.debug_ble_line);
+        Debug_BLEON_Line = findViewById(R.id.debug_bleon_line);
+        Debug_H133_Line = findViewById(R.id.debug_h133_line);
+        Debug_blox_Line = findViewById(R.id.debug_ublox_line);
+        Debug_compulsory_Line = findViewById(R.id.debug_compulsory_line);
+        Debug_ignore_Line = findViewById(R.id.debug_ignore_line);
+        Debug_flash3_Line = findViewById(R.id.debug_flash3_line);
         if (Prefs.getBoolean("Setting_Enable_DataLogging",false)) {
             Debug_toast_Layout.setVisibility(View.VISIBLE);
             Debug_Log_Layout.setVisibility(View.VISIBLE);

@@ -53,7 +53,7 @@ public class cs_TextView_Time_h_m extends LinearLayout{
 
         if (totalMinute >= 60) {
 
-            int hour = (int) totalMinute / 60;
+            int hour = totalMinute / 60;
             totalMinute = totalMinute % 60;
 
             if(totalMinute < 10){

@@ -479,7 +479,7 @@ public class WATCH_history_data extends Fragment {
             // over the point count, treating each point as one second (four seconds when points
             // are four seconds apart): 5 km over 1800 one-second points gives 10 km/h. An empty
             // list gives 0.
-            double calSpeed = Point_List.isEmpty() ? 0.0 : (double) DistanceFromData * (60.0 * 60.0)
+            double calSpeed = Point_List.isEmpty() ? 0.0 : DistanceFromData * (60.0 * 60.0)
                     / ((double) (Point_List.size()) * (fourSecond ? 4.0 : 1.0));
             Log.d(TAG,"0625 : DistanceFromData|size|Speed = " + DistanceFromData
                     + "|" + Point_List.size() + "|" + calSpeed);
