@@ -549,7 +549,7 @@ public class Setting extends AppCompatActivity {
 			}
 			Daily_Distance.setText(distanceStr);
 			// Miles back to meters
-			double meters = drealDistance / 0.6215040397762586 * 1000;
+			double meters = drealDistance / KmToMile * 1000;
 			Log.d("Setting", "428 : " + drealDistance + "  " + meters);
 			Prefs.edit().putInt("Setting_Band_Daily_Distance", (int)meters).apply();
 		}
@@ -755,7 +755,7 @@ public class Setting extends AppCompatActivity {
 		// Defaults when nothing is stored: 10000 steps, 5000 m and 2500 calories.
 		Daily_Step.setText(Prefs.getInt("Setting_Band_Daily_Step", 10000) + "");
 
-		double MeterConvert = Prefs.getBoolean("Setting_User_isMetric", true) ? 1.0d : 0.6215040397762586d;
+		double MeterConvert = Prefs.getBoolean("Setting_User_isMetric", true) ? 1.0d : KmToMile;
 		double tmp = Prefs.getInt("Setting_Band_Daily_Distance", 5000);
 		// Stored meters converted to the display unit (kilometers or miles)
 		tmp = tmp * MeterConvert;
@@ -869,7 +869,7 @@ public class Setting extends AppCompatActivity {
 						Daily_Distance.setText(distanceStr);
 						// Miles to meters, using the inverse of the factor applied when the field
 						// is loaded. For example, 3.11 miles is stored as 5003 m.
-						realDistance = realDistance / 0.6215040397762586 * 1000;
+						realDistance = realDistance / KmToMile * 1000;
 						Prefs.edit().putInt("Setting_Band_Daily_Distance", (int) realDistance).apply();
 					}
 
@@ -1326,7 +1326,7 @@ public class Setting extends AppCompatActivity {
             // Setting_Band_Daily_Distance was just written as metric, so the factor is 1.0 here:
             // 5000 × 1.0 = 5000, shown as "5.00".
             DoublePublicLength = (double)Prefs.getInt("Setting_Band_Daily_Distance", 5000);
-            DoubleFootValue = Prefs.getBoolean("Setting_User_isMetric", true)? 1.0 : 0.621504039776258559;
+            DoubleFootValue = Prefs.getBoolean("Setting_User_isMetric", true)? 1.0 : KmToMile;
             GoalDistance = (int)(DoublePublicLength * DoubleFootValue);
             Log.d("Setting", "3142 : GoalDistance = " + GoalDistance);
             Daily_Distance.setText(String.format(Locale.US,"%.2f", (double)GoalDistance/1000));
@@ -1421,7 +1421,7 @@ public class Setting extends AppCompatActivity {
             // at once, so this reads false and uses 0.621504…: 5000 → 3107.52, cast to 3107, shown
             // as "3.11" after dividing by 1000.
             DoublePublicLength = (double)Prefs.getInt("Setting_Band_Daily_Distance", 5000);
-            DoubleFootValue = Prefs.getBoolean("Setting_User_isMetric", true)? 1.0 : 0.621504039776258559;
+            DoubleFootValue = Prefs.getBoolean("Setting_User_isMetric", true)? 1.0 : KmToMile;
             GoalDistance = (int)(DoublePublicLength * DoubleFootValue);
             Daily_Distance.setText(String.format(Locale.US,"%.2f", (double)GoalDistance/1000));
 
