@@ -574,7 +574,7 @@ public class main_daily_sep extends AppCompatActivity
         // Data loads with the field's current zoom_Level before the saved level is read below.
         this.DRFunc.LoadSimpleData(this.zoom_Level);
 
-        Prefs = getSharedPreferences(getString(R.string.app_prefs_name), 0);
+        Prefs = getSharedPreferences(getString(R.string.app_prefs_name), MODE_PRIVATE);
         Log.d("DixMNdaily", "Prefs is " + Prefs);
         // Zoom is kept per activity type under keys such as "Zooming_Level_3". It defaults to 2.
         this.zoom_Level = Prefs.getInt("Zooming_Level_" + ActivityType, 2);
@@ -709,7 +709,7 @@ public class main_daily_sep extends AppCompatActivity
         this.DRFunc = ((DataProcess) getApplicationContext());
         // This load also uses the field's value from before the saved zoom is read.
         this.DRFunc.LoadSimpleData(this.zoom_Level);
-        Prefs = getSharedPreferences(getString(R.string.app_prefs_name), 0);
+        Prefs = getSharedPreferences(getString(R.string.app_prefs_name), MODE_PRIVATE);
         this.zoom_Level = Prefs.getInt("Zooming_Level_" + ActivityType, 2);
         Log.d("DixMNdaily", "600 : current zoom_Level = " + zoom_Level);
 

@@ -141,7 +141,7 @@ public class WATCH_history_add_edit extends AppCompatActivity{
         // Read before InitComp, which picks the form title from it.
         isEdit=extras.getBoolean("HRM_form_edit");
         DRFunc =(DataProcess) getApplicationContext();
-        Prefs =getSharedPreferences(getString(R.string.app_prefs_name), 0);
+        Prefs =getSharedPreferences(getString(R.string.app_prefs_name), MODE_PRIVATE);
         InitActionBar(isEdit);
         // InitComp must run before InitOldData: it creates sdf_start and looks up the views that
         // InitOldData fills, and its defaults are then overwritten by the stored record.
@@ -590,7 +590,7 @@ public class WATCH_history_add_edit extends AppCompatActivity{
 
     private void InitComp(){
         DRFunc =(DataProcess) getApplicationContext();
-        Prefs =getSharedPreferences(getString(R.string.app_prefs_name), 0);
+        Prefs =getSharedPreferences(getString(R.string.app_prefs_name), MODE_PRIVATE);
         StartTime_val=findViewById(R.id.HRM_edit_val_date);
         Duration_val=findViewById(R.id.HRM_edit_val_duration);
         ImageIcon_val=findViewById(R.id.HRM_edit_val_type);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -77,7 +78,7 @@ public class Start {
 		watch.activity(Math.max(today + 390 * min, now - 60 * min), now, 2400, 120, 1800, true);
 		watch.workout(21, today - 360 * min, 420, 5200).point(0, 22.280, 114.160, 128, 10.5, 12).point(600, 22.290, 114.170, 142, 11.2, 18)
 				.lap(600).point(1500, 22.300, 114.175, 151, 11.8, 25).lap(1500).point(2100, 22.285, 114.165, 146, 10.9, 14);
-		app.getSharedPreferences(app.getString(R.string.app_prefs_name), 0).edit().putString("Pairing_Device_Address", watch.address)
+		app.getSharedPreferences(app.getString(R.string.app_prefs_name), Context.MODE_PRIVATE).edit().putString("Pairing_Device_Address", watch.address)
 				.putString("Setting_Band_Device_Model", watch.model).putString("Setting_Band_Device_Version", watch.version).commit();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import com.gardenia.rallatro.R;
@@ -123,7 +124,7 @@ public class FtpFirmwareTest {
 		put(LIST, line("1.0.0", 430, image) + line("4.9.9", 440, image)); // the app's version is read against a later one
 		Application app = Host.prepare();
 		// The watch connected on 4.25, as the watch service leaves it.
-		app.getSharedPreferences(app.getString(R.string.app_prefs_name), 0).edit()
+		app.getSharedPreferences(app.getString(R.string.app_prefs_name), Context.MODE_PRIVATE).edit()
 				.putBoolean("WB_ConnectionStatus", true).putBoolean("Wristband_Discovered_Icon", true)
 				.putString("Setting_Band_Device_Version", "4.25").commit();
 		ActivityController<SmartWatch> ctl = Robolectric.buildActivity(SmartWatch.class,

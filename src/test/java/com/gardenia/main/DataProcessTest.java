@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.gardenia.data.DatabaseHandler;
 import com.rallatro.data.Data_Daily;
 import com.rallatro.data.Data_Fourbyte;
@@ -238,7 +240,7 @@ public class DataProcessTest {
 	@Test
 	public void workoutListAddEditDelete() throws Exception {
 		// set at the first start by SmartWatch
-		dp.getSharedPreferences(dp.getString(com.gardenia.rallatro.R.string.app_prefs_name), 0).edit().putString("Setting_User_Unique_Code", "a1b2c3d4").commit();
+		dp.getSharedPreferences(dp.getString(com.gardenia.rallatro.R.string.app_prefs_name), Context.MODE_PRIVATE).edit().putString("Setting_User_Unique_Code", "a1b2c3d4").commit();
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String a = "2024-06-10 07:00:00";
 		String b = "2024-06-12 18:30:00";

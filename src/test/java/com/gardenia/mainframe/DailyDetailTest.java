@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
@@ -172,7 +173,7 @@ public class DailyDetailTest {
 		for (int id : zoom) {
 			click(id);
 			counts.add(bars(a).size());
-			levels.add(dp.getSharedPreferences(dp.getString(R.string.app_prefs_name), 0).getInt("Zooming_Level_0", -1));
+			levels.add(dp.getSharedPreferences(dp.getString(R.string.app_prefs_name), Context.MODE_PRIVATE).getInt("Zooming_Level_0", -1));
 		}
 		assertEquals(asList(2, 1, 2, 3, 4), counts);
 		assertEquals(asList(1, 0, 1, 2, 3), levels);
@@ -238,6 +239,6 @@ public class DailyDetailTest {
 	}
 
 	private SharedPreferences.Editor prefs() {
-		return dp.getSharedPreferences(dp.getString(R.string.app_prefs_name), 0).edit();
+		return dp.getSharedPreferences(dp.getString(R.string.app_prefs_name), Context.MODE_PRIVATE).edit();
 	}
 }

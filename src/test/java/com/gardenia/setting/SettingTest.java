@@ -71,7 +71,7 @@ public class SettingTest {
 	@Before
 	public void setUp() throws Exception {
 		app = (DataProcess) Host.prepare();
-		prefs = app.getSharedPreferences(app.getString(R.string.app_prefs_name), 0);
+		prefs = app.getSharedPreferences(app.getString(R.string.app_prefs_name), Context.MODE_PRIVATE);
 	}
 
 	private static void idle(long ms) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -63,7 +64,7 @@ public class SmartWatchNavigationTest {
 	@Before
 	public void setUp() throws Exception {
 		app = (DataProcess) Host.prepare();
-		prefs = app.getSharedPreferences(app.getString(R.string.app_prefs_name), 0);
+		prefs = app.getSharedPreferences(app.getString(R.string.app_prefs_name), Context.MODE_PRIVATE);
 	}
 
 	@After

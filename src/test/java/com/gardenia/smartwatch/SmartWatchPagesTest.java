@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -66,7 +67,7 @@ public class SmartWatchPagesTest {
 		Host.prepare();
 		dp = (DataProcess) RuntimeEnvironment.getApplication();
 		db = new DatabaseHandler(dp);
-		prefs = dp.getSharedPreferences(dp.getString(R.string.app_prefs_name), 0);
+		prefs = dp.getSharedPreferences(dp.getString(R.string.app_prefs_name), Context.MODE_PRIVATE);
 		long now = Calendar.getInstance().getTimeInMillis(); // the clock the app reads
 		midnight = now - now % (1440 * MIN);
 		today = new SimpleDateFormat("yy-MM-dd").format(midnight);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -185,7 +186,7 @@ public class WorkoutTest {
 
 	@Test
 	public void listShowsWorkoutsNewestFirstAndDeleteModeRemovesTheChecked() throws Exception {
-		dp.getSharedPreferences(dp.getString(R.string.app_prefs_name), 0).edit().putBoolean("Setting_User_isMetric", false).commit();
+		dp.getSharedPreferences(dp.getString(R.string.app_prefs_name), Context.MODE_PRIVATE).edit().putBoolean("Setting_User_isMetric", false).commit();
 		dp.MetricChange(false); // as the unit setting does
 		store(OLD, 33, 3.0, 2700, "park#@!loop");
 		store(NEW, 6, 20.0, 3725, "");
@@ -246,7 +247,7 @@ public class WorkoutTest {
 
 	@Test
 	public void aPastWeekOfFiveWorkoutsEarnsTheWeeklyBadge() throws Exception {
-		dp.getSharedPreferences(dp.getString(R.string.app_prefs_name), 0).edit().putBoolean("Setting_Privacy_PP_Badge", true)
+		dp.getSharedPreferences(dp.getString(R.string.app_prefs_name), Context.MODE_PRIVATE).edit().putBoolean("Setting_Privacy_PP_Badge", true)
 				.putBoolean("Setting_Privacy_Noti_Badge", true).commit();
 		for (int d = 2; d < 7; d++) { // Sunday 2 June to Thursday
 			store("2024-06-0" + d + " 07:00:00", 33, 3.0, 2700, "");
@@ -307,7 +308,7 @@ public class WorkoutTest {
 
 	@Test
 	public void theDistanceChartOfAWorkoutThatNeverMovedStillDrawsItsLabels() throws Exception {
-		dp.getSharedPreferences(dp.getString(R.string.app_prefs_name), 0).edit().putBoolean("Setting_User_History_Graph_Duration", false).commit();
+		dp.getSharedPreferences(dp.getString(R.string.app_prefs_name), Context.MODE_PRIVATE).edit().putBoolean("Setting_User_History_Graph_Duration", false).commit();
 		store(NEW, 21, 0.0, 1800, "");
 		ArrayList<BLEwatch_point> pts = new ArrayList<>();
 		for (int alt : new int[] {12, 18}) { // the GPS never moves, so every distance sample is 0
@@ -327,7 +328,7 @@ public class WorkoutTest {
 	@Test
 	public void theWatchsWorkoutIsSyncedIntoTheListWithItsLapsAndRoute() throws Exception {
 		Watch watch = new Watch("C4:7F:51:00:19:16", "MKT19016", "4.25");
-		dp.getSharedPreferences(dp.getString(R.string.app_prefs_name), 0).edit().putString("Pairing_Device_Address", watch.address).commit();
+		dp.getSharedPreferences(dp.getString(R.string.app_prefs_name), Context.MODE_PRIVATE).edit().putString("Pairing_Device_Address", watch.address).commit();
 		watch.workout(21, time(NEW), 250, 3000).point(0, 22.5, 114.1, 130, 10, 5).point(300, 22.52, 114.13, 150, 12, 8).lap(300)
 				.point(1800, 22.51, 114.16, 140, 12, 6);
 		WATCH_history a = openList(); // the home screen has connected the watch and synced it

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
@@ -53,7 +54,7 @@ public class WatchLinkTest {
 	@Before
 	public void setUp() throws Exception {
 		app = (DataProcess) Host.prepare();
-		prefs = app.getSharedPreferences(app.getString(R.string.app_prefs_name), 0);
+		prefs = app.getSharedPreferences(app.getString(R.string.app_prefs_name), Context.MODE_PRIVATE);
 		watch = new Watch("C4:7F:51:00:19:16", "MKT19016", "4.25");
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DATE, -1);

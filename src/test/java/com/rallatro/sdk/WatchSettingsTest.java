@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
@@ -55,7 +56,7 @@ public class WatchSettingsTest {
 	@Before
 	public void setUp() throws Exception {
 		app = (DataProcess) Host.prepare();
-		prefs = app.getSharedPreferences(app.getString(R.string.app_prefs_name), 0);
+		prefs = app.getSharedPreferences(app.getString(R.string.app_prefs_name), Context.MODE_PRIVATE);
 		watch = new Watch("C4:7F:51:00:19:16", "MKT19016", "4.25");
 		// as pairing leaves the phone
 		prefs.edit().putString("Pairing_Device_Address", watch.address).putString("Setting_Band_Device_Model", watch.model)

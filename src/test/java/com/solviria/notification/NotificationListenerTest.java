@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -35,7 +36,7 @@ public class NotificationListenerTest {
 	@Before
 	public void setUp() throws Exception {
 		app = Host.prepare();
-		prefs = app.getSharedPreferences(app.getString(R.string.app_prefs_name), 0);
+		prefs = app.getSharedPreferences(app.getString(R.string.app_prefs_name), Context.MODE_PRIVATE);
 		prefs.edit().putBoolean("Setting_Band_is_Notificaton", true).commit();
 		listener = Robolectric.buildService(NotificationListener.class).create().get();
 	}
