@@ -492,12 +492,12 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		{
 			String TableName_next = TableName + "_0";
 			count = 1;
-			int yyx = 0;
+			int table_number = 0;
 			while (isTableExists(TableName_next))
 			{
 				count ++;
-				yyx ++;
-				TableName_next = TableName_next.substring(0, TableName_next.lastIndexOf("_")+1) + yyx;
+				table_number ++;
+				TableName_next = TableName_next.substring(0, TableName_next.lastIndexOf("_")+1) + table_number;
 			}
 		}
 		return count == 0 ? 1 : count;
@@ -834,15 +834,15 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		values.put(KEY_DAILY_LIGHT_SLEEP, lightsleep);
 		values.put(KEY_DAILY_WAKEUP, wakup);
 		
-		int xxxx = 0;
+		int updated_rows = 0;
 		
 		if (minute >= 1430)
 		{
-			xxxx =	db.update(TABLE_DAILY, values, "("+KEY_NAME  + "=?" +" AND "+ KEY_DATE + "=? "+")", new String[] {uuid ,date});
+			updated_rows =	db.update(TABLE_DAILY, values, "("+KEY_NAME  + "=?" +" AND "+ KEY_DATE + "=? "+")", new String[] {uuid ,date});
 		}
 		else
 		{
-			xxxx = db.update(TABLE_DAILY, values, "("+KEY_DATE + "=?" +" ) AND (" +  KEY_DAILY_CALORIES + " < ?  OR " + KEY_DAILY_ACTIVE +" < ? "+")", new String[] {date ,String.valueOf(calories), String.valueOf(active)});
+			updated_rows = db.update(TABLE_DAILY, values, "("+KEY_DATE + "=?" +" ) AND (" +  KEY_DAILY_CALORIES + " < ?  OR " + KEY_DAILY_ACTIVE +" < ? "+")", new String[] {date ,String.valueOf(calories), String.valueOf(active)});
 		}
 		
 		if (isTableRowExists(uuid, date))
@@ -851,7 +851,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
         }
 		else
 		{
-			if (xxxx == 0)
+			if (updated_rows == 0)
 			{
 				ContentValues values2 = new ContentValues();
 				values2.put(KEY_NAME, uuid);
@@ -1152,7 +1152,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				Calendar calcDate = Calendar.getInstance();
 				int calcDiff_int = (TimeZone.getDefault().getRawOffset()/1000/60);
 				calcDate.setTimeInMillis(dataset.get(0).getStartTime() - 1);
-				boolean xxxx_before = TimeZone.getDefault().inDaylightTime(calcDate.getTime());
+				boolean daylight_before = TimeZone.getDefault().inDaylightTime(calcDate.getTime());
 				String WriteTableName = "";
 				boolean TimeZoneChanged = false;
 				String firstTable = "";
@@ -1176,12 +1176,12 @@ public class DatabaseHandler extends SQLiteOpenHelper
 					String TableName = TABLE_MINUTE + "_" + dateFormat.format(calcDate.getTime());
 					
 					//TimeZone Update
-					boolean xxxx_after_ = TimeZone.getDefault().inDaylightTime(calcDate.getTime());
-					if (xxxx_after_ != xxxx_before)
+					boolean daylight_after = TimeZone.getDefault().inDaylightTime(calcDate.getTime());
+					if (daylight_after != daylight_before)
 					{
 						MinuteDataTableCreate(calcDate.getTimeInMillis(), true);
 						MinuteDataTableCreate(calcDate.getTimeInMillis(), true);
-						xxxx_before = xxxx_after_;
+						daylight_before = daylight_after;
 						TimeZoneChanged = true;
 					}
 					
@@ -1189,12 +1189,12 @@ public class DatabaseHandler extends SQLiteOpenHelper
 					if (isTableExists(TableName)) 
 		        	{
 						String TableName_next = TableName + "_0";
-						int yyx = 0;
+						int table_number = 0;
 						while (isTableExists(TableName_next)) 
 						{
 							TableName = TableName_next;
-							yyx ++;
-							TableName_next = TableName_next.substring(0, TableName_next.lastIndexOf("_")+1) + yyx ;					
+							table_number ++;
+							TableName_next = TableName_next.substring(0, TableName_next.lastIndexOf("_")+1) + table_number ;					
 						}
 					}
 					
@@ -1298,7 +1298,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				Calendar calcDate = Calendar.getInstance();
 				int calcDiff_int = (TimeZone.getDefault().getRawOffset()/1000/60);
 				calcDate.setTimeInMillis(dataset.get(0).getStartTime() - 1);
-				boolean xxxx_before = TimeZone.getDefault().inDaylightTime(calcDate.getTime());
+				boolean daylight_before = TimeZone.getDefault().inDaylightTime(calcDate.getTime());
 				boolean TimeZoneChanged = false;
 				String firstTable = "";
 				
@@ -1320,8 +1320,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
 					String TableName = TABLE_MINUTE + "_" + new SimpleDateFormat("yyyy_MM_dd", Locale.US).format(calcDate.getTime());
 					
 					//TimeZone Update
-					boolean xxxx_after_ = TimeZone.getDefault().inDaylightTime(calcDate.getTime());
-					if (xxxx_after_ != xxxx_before)
+					boolean daylight_after = TimeZone.getDefault().inDaylightTime(calcDate.getTime());
+					if (daylight_after != daylight_before)
 					{
 						MinuteDataTableCreate(calcDate.getTimeInMillis(), true);
 						TimeZoneChanged = true;
@@ -1331,12 +1331,12 @@ public class DatabaseHandler extends SQLiteOpenHelper
 					if (isTableExists(TableName)) 
 		        	{
 						String TableName_next = TableName + "_0";
-						int yyx = 0;
+						int table_number = 0;
 						while (isTableExists(TableName_next)) 
 						{
 							TableName = TableName_next;
-							yyx ++;
-							TableName_next = TableName_next.substring(0, TableName_next.lastIndexOf("_")+1) + yyx ;					
+							table_number ++;
+							TableName_next = TableName_next.substring(0, TableName_next.lastIndexOf("_")+1) + table_number ;					
 						}
 					}
 					else
@@ -1352,9 +1352,9 @@ public class DatabaseHandler extends SQLiteOpenHelper
 							TableNameforUpdateTimezone = TableName;
 						}
 						
-						String[] xd = {KEY_ID,KEY_NAME,KEY_DATE,KEY_MINUTE_TYPE,KEY_MINUTE_DISTANCE,KEY_MINUTE_STEP_MOVE,KEY_MINUTE_CALORIES,KEY_MINUTE_SLEEP,KEY_MINUTE_ACTIVE};
-						String[] xt = {String.valueOf(data.getStartTime())};
-						Cursor cursor = db.query(TableName, xd, KEY_DATE+ " = ?", xt, null, null, KEY_DATE + " ASC");
+						String[] columns = {KEY_ID,KEY_NAME,KEY_DATE,KEY_MINUTE_TYPE,KEY_MINUTE_DISTANCE,KEY_MINUTE_STEP_MOVE,KEY_MINUTE_CALORIES,KEY_MINUTE_SLEEP,KEY_MINUTE_ACTIVE};
+						String[] date_args = {String.valueOf(data.getStartTime())};
+						Cursor cursor = db.query(TableName, columns, KEY_DATE+ " = ?", date_args, null, null, KEY_DATE + " ASC");
 						//Avoid writing a record twice
 						if (!(cursor.moveToFirst()))
 						{
@@ -1369,7 +1369,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 					catch (Exception e)
 					{
 					}
-					xxxx_before = xxxx_after_;
+					daylight_before = daylight_after;
 				}
 				
 				//Record time zone of the written tables
@@ -1513,12 +1513,12 @@ public class DatabaseHandler extends SQLiteOpenHelper
         	if (isTableExists(TableName) && !isTableEmpty(TableName)) 
         	{
 				TableName = TableName+"_0";
-				int yyx = 0;
+				int table_number = 0;
 				while (isTableExists(TableName)) 
 				{
-					yyx ++;
+					table_number ++;
 					String TableName_old = TableName;
-					TableName = TableName_old.substring(0, TableName_old.lastIndexOf("_")+1) + yyx ;
+					TableName = TableName_old.substring(0, TableName_old.lastIndexOf("_")+1) + table_number ;
 				}			        		
         	}
         	
@@ -2476,21 +2476,21 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		}
 		
 		int deep_total = 0;
-		for (int ptt = deep_sleep.size()-1 ; ptt >= 0; ptt--)
+		for (int index = deep_sleep.size()-1 ; index >= 0; index--)
 		{			
-			deep_total += deep_sleep.get(ptt).get("Deep_Sleep_Duration");			
+			deep_total += deep_sleep.get(index).get("Deep_Sleep_Duration");			
 		}
 		
 		int light_total = 0;
-		for (int ptt = light_sleep.size()-1 ; ptt >= 0; ptt--)
+		for (int index = light_sleep.size()-1 ; index >= 0; index--)
 		{			
-			light_total += light_sleep.get(ptt).get("Ligh_Sleep_Duration");		
+			light_total += light_sleep.get(index).get("Ligh_Sleep_Duration");		
 		}
 		
 		int wakeup_total = 0;
-		for (int ptt = wake_up.size()-1 ; ptt >= 0; ptt--)
+		for (int index = wake_up.size()-1 ; index >= 0; index--)
 		{			
-			wakeup_total += wake_up.get(ptt).get("Wake_Up_Duration");		
+			wakeup_total += wake_up.get(index).get("Wake_Up_Duration");		
 		}
 		
 		if (blocks != null)
@@ -2604,7 +2604,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
 	public ArrayList<Data_HeartRate> HeartRateReadAllData()
 	{
-		ArrayList<Data_HeartRate> daa = new ArrayList<Data_HeartRate>();
+		ArrayList<Data_HeartRate> dataset_list = new ArrayList<Data_HeartRate>();
 		SQLiteDatabase db = this.getReadableDatabase();
 		
 		Cursor cursor = db.query(TABLE_HEARTRATE, new String[] {
@@ -2655,13 +2655,13 @@ public class DatabaseHandler extends SQLiteOpenHelper
 						cursor.getInt(16));
 				dataset.setHeartRateValue(cursor.getString(1));
 				dataset.setHeartRateValue(cursor.getString(17));
-				daa.add(dataset);
+				dataset_list.add(dataset);
 				
 				cursor.moveToNext();
 			}		
 		}
 	    cursor.close();
-		return daa;
+		return dataset_list;
 	}
 	
 	public Data_HeartRate HeartRateReadData_byDate(String date)
@@ -3294,11 +3294,11 @@ public class DatabaseHandler extends SQLiteOpenHelper
 	    { 	
 			while (!cursor.isAfterLast()) 
 			{	  		
-				int xxx = Integer.valueOf(cursor.getString(8).substring((cursor.getString(8).indexOf("-"))+1));
+				int unique_number = Integer.valueOf(cursor.getString(8).substring((cursor.getString(8).indexOf("-"))+1));
 				
-				if (xxx > nu)
+				if (unique_number > nu)
 				{
-					nu = xxx;
+					nu = unique_number;
 				}				
 				cursor.moveToNext();
 			}
@@ -3946,10 +3946,10 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				{
 					while (!cursor2.isAfterLast()) 
 					{   
-						int xxxxxx = Integer.valueOf(cursor2.getString(8).substring((cursor2.getString(8).indexOf("-"))+1));
-						if (xxxxxx > nu)
+						int unique_number = Integer.valueOf(cursor2.getString(8).substring((cursor2.getString(8).indexOf("-"))+1));
+						if (unique_number > nu)
 						{
-							nu = xxxxxx;
+							nu = unique_number;
 						}
 						cursor2.moveToNext();
 					}		
