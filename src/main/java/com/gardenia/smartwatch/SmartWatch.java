@@ -170,7 +170,7 @@ public class SmartWatch extends FragmentActivity{
 		// "----" is the unset marker used for string preferences throughout. The code is generated
 		// only once.
 		if ("----".equals(Prefs.getString("Setting_User_Unique_Code", "----"))) {
-			Prefs.edit().putString("Setting_User_Unique_Code", getRandomHexString().toUpperCase()).apply();
+			Prefs.edit().putString("Setting_User_Unique_Code", getAndroidIdSuffix().toUpperCase()).apply();
 		}
 		Prefs.edit().putBoolean("SmartWatch_App_Working", true).apply();
 		// Clearing this flag here is what cancels a System.exit still pending from onBackPressed.
@@ -1695,12 +1695,11 @@ public class SmartWatch extends FragmentActivity{
 		}
 	}
 	
-	private String getRandomHexString(){
+	private String getAndroidIdSuffix(){
 		String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		// Keeps only the last 8 characters of ANDROID_ID, so the ID must be at least 8 characters
 		// long. onCreate upper-cases the result and stores it once as Setting_User_Unique_Code.
-		String unique_id = android_id.substring(android_id.length()-8, android_id.length());
-		return unique_id;
+		return android_id.substring(android_id.length()-8, android_id.length());
 	}
 	
 	private int[] mPics = new int[] { R.drawable.icon_ble_blue,
