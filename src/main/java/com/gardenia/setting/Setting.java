@@ -118,14 +118,14 @@ public class Setting extends AppCompatActivity {
 	/**
 	 * Centimetres to inches, for example 170 cm * 0.3937 ≈ 66.9 in.
 	 */
-	private double CmToInch = 0.3937;
+	private double CmToInch = 0.3937;                                                 // 1cm = 0.3937 inch
 	/**
 	 * Kilometres to miles, for example 10 km * 0.6215 ≈ 6.215 mi.
 	 */
 	private final double KmToMile = 0.6215040397762586;
 	private boolean webFileFind = false;
-	private TextView Date_DD,Date_MM;
-	private TextView Hour_On_12, Hour_On_24;
+	private TextView Date_DD,Date_MM;                                                      // 日期格式
+	private TextView Hour_On_12, Hour_On_24;                                                // 時制 12/24
 	private cs_button Alarm_1_switch, Alarm_2_switch, Alarm_3_switch;
 	private TextView Alarm_1_Time, Alarm_2_Time,Alarm_3_Time;
 	private boolean Alarm_1, Alarm_2, Alarm_3;
