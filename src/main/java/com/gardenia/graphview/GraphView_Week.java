@@ -181,9 +181,7 @@ public class GraphView_Week extends View {
         int desiredWidth = ScreenWidth*3;
         int desiredHeight = getMeasuredHeight();
 
-        int New_Width = desiredWidth ;
-        int New_Height = desiredHeight ;
-        setMeasuredDimension(New_Width, New_Height);
+        setMeasuredDimension(desiredWidth, desiredHeight);
     }
     @Override
     protected void onDraw(Canvas canvas)

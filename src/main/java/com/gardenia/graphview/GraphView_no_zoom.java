@@ -99,10 +99,6 @@ public class GraphView_no_zoom extends View {
         ScreenSize_Width = ScreenWidth;
         int desiredHeight = getMeasuredHeight();
         
-        // Find out how big everything should be
-        int width = ScreenSize_Width;
-        int height = desiredHeight;
-        
         
         // onDraw measures these labels and needs every entry filled. Measure always runs before
         // the first draw.
@@ -118,8 +114,8 @@ public class GraphView_no_zoom extends View {
         	}
         }
         // Reported width is 16.3 times the ScreenWidth, and the height is unchanged. If
-        // SetScreenWidth was never called, the width comes out zero or negative.
-        setMeasuredDimension((int) (width*16.3), height); 
+        // SetScreenWidth was never called, the width comes out zero.
+        setMeasuredDimension((int) (ScreenSize_Width*16.3), desiredHeight); 
         
     }
 	@Override
@@ -638,8 +634,8 @@ public class GraphView_no_zoom extends View {
 			}
 			else{
 				if(isInteger){
-					// The line chart scale was already raised to 80 above, so labels match the
-					// points.
+					// A line chart with points was already raised to 80 above; this also gives an
+					// empty one the 80 scale.
 					if(isBarChart==false&&max_limit<10) max_limit=80;
 					scale_num[0] = String.valueOf(max_limit);
 					scale_num[1] = String.valueOf(max_limit*3/4);

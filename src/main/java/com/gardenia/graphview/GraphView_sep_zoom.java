@@ -106,7 +106,6 @@ public class GraphView_sep_zoom extends View {
 		int desiredHeight = getMeasuredHeight();
 
 		int width;
-		int height;
 
 		// Set 0~24 All hours String
 		for (int index = 0; index < 25; index++)
@@ -123,9 +122,8 @@ public class GraphView_sep_zoom extends View {
 		// The view is 16.3 screens wide whatever the measure spec allows. Example: 1080 px of
 		// width gives 17604.
 		width = (int) ((double) desiredWidth * 16.3);
-		height = desiredHeight;
 
-		setMeasuredDimension(width, height);
+		setMeasuredDimension(width, desiredHeight);
 	}
 
 	@Override

@@ -61,24 +61,6 @@ public class HRM_chart extends View {
 	}
 
 
-
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-
-
-
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-
-		int w = getMeasuredWidth();
-
-		int h = getMeasuredHeight();
-
-
-		setMeasuredDimension(w, h);
-	}
-
-
 	@Override
 	protected void onDraw(Canvas G) {
 		int drawingWidth ;

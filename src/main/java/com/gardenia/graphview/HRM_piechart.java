@@ -38,16 +38,6 @@ public class HRM_piechart extends View {
 	}
 
 	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-
-		int desiredWidth = getMeasuredWidth();
-		int desiredHeight = getMeasuredHeight();
-
-		setMeasuredDimension(desiredWidth, desiredHeight);
-	}
-
-	@Override
 	protected void onDraw(Canvas canvas) {
 
 		// 2/15 of the view width is kept free. The same amount pushes the pie and the readouts

@@ -279,7 +279,7 @@ public class WatchPairing extends AppCompatActivity{
 								Log.d(TAG,"355 : Firmware File saved ");
 							} catch (IOException e) {
 								Log.d(TAG,"358 : IOException ");
-								new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "18020.zip").delete();
+								OnWebWristbandFile.delete();
 								try {
 									is.close();
 								} catch (IOException ce) {
@@ -378,7 +378,7 @@ public class WatchPairing extends AppCompatActivity{
 								Log.d(TAG,"355 : Firmware File saved ");
 							} catch (IOException e) {
 								Log.d(TAG,"358 : IOException ");
-								new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "19016.zip").delete();
+								OnWebWristbandFile.delete();
 								try {
 									is.close();
 								} catch (IOException ce) {
