@@ -269,6 +269,11 @@ public class WorkoutTest {
 		db.CreateGPSSecondData_new(pts, "U", true);
 		db.CreateGPSLapData(new BLEwatch_lap(NEW, 1, 1.0, 300, 12.0, "5:00", 22.52, 114.13, 80, 150));
 		db.CreateGPSLapData(new BLEwatch_lap(NEW, 2, 5.0, 1500, 12.0, "5:00", 22.51, 114.16, -1, 0));
+		return openNewest();
+	}
+
+	/** The list's first row, the newest workout, opened. */
+	private ActivityController<WATCH_history_Fragmentactivity> openNewest() {
 		WATCH_history a = openList();
 		ListView lv = a.findViewById(R.id.HRM_history_list);
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
@@ -316,11 +321,8 @@ public class WorkoutTest {
 			pts.get(pts.size() - 1).setAltitude(alt);
 		}
 		db.CreateGPSSecondData_new(pts, "U", true);
-		WATCH_history a = openList();
-		ListView lv = a.findViewById(R.id.HRM_history_list);
-		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		Canvas c = new Canvas();
-		win(next(a, WATCH_history_Fragmentactivity.class).get()).findViewById(R.id.hrm_history_chart_graph).draw(c);
+		win(openNewest().get()).findViewById(R.id.hrm_history_chart_graph).draw(c);
 		ShadowCanvas sc = shadowOf(c); // the titles come last, after the altitude curve and its labels
 		assertEquals("HR (bpm)", sc.getDrawnTextEvent(sc.getTextHistoryCount() - 1).text);
 	}
@@ -376,10 +378,7 @@ public class WorkoutTest {
 	@Test
 	public void editingOnlyTheCommentKeepsADurationOfMoreThanADay() throws Exception {
 		store(NEW, 21, 6.0, 90000, "");
-		WATCH_history a = openList();
-		ListView lv = a.findViewById(R.id.HRM_history_list);
-		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-		WATCH_history_Fragmentactivity h = next(a, WATCH_history_Fragmentactivity.class).get();
+		WATCH_history_Fragmentactivity h = openNewest().get();
 		h.findViewById(R.id.titlebar_edit).performClick();
 		WATCH_history_add_edit f = next(h, WATCH_history_add_edit.class).get();
 		type(f, R.id.HRM_edit_val_comment, "ultra");
