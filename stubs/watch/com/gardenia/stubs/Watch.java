@@ -305,14 +305,21 @@ public class Watch extends WatchSettings {
 			app.onConnectionStateChange(g, status, state);
 		}
 
-		/** Writes are answered a moment later, as over the air: not inside the app's write call. */
+		/**
+		 * Writes are answered a moment later, as over the air: not inside the app's write call, and not
+		 * once the link has dropped.
+		 */
 		@Override
 		public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
 			byte[] value = c.getValue() == null ? new byte[0] : c.getValue().clone();
 			if (connected) {
 				written(c.getUuid().toString()).add(value);
 			}
-			main.post(() -> app.onCharacteristicWrite(g, c, status));
+			main.post(() -> {
+				if (connected) {
+					app.onCharacteristicWrite(g, c, status);
+				}
+			});
 			if (connected && c.getUuid().equals(FB02)) {
 				main.post(() -> answer(FB03, request(value)));
 			} else if (connected && c.getUuid().equals(FA32)) {

@@ -76,8 +76,9 @@ public class WatchDfu {
 					watch.version = version == -1 ? watch.version : String.format("%d.%02d", version / 100, version % 100);
 				}
 				// fall through
-			case 6: // reset: the link drops
-				main.post(() -> link.shadow.notifyDisconnection(watch.address));
+			case 6: // reset: the link drops at once, inside the write, which is then never answered; so
+				// the library never asks to disconnect a link that is already going
+				link.shadow.notifyDisconnection(watch.address);
 				break;
 		}
 	}
