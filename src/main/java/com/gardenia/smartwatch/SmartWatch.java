@@ -892,7 +892,6 @@ public class SmartWatch extends FragmentActivity{
 				else {//Close Debug
 					CheckParameter_default();
 				}
-				br.close();
 			} catch (Exception e) {
 				CheckParameter_default();
 			} finally {
