@@ -340,12 +340,11 @@ public class WB_ANCS_SDK extends Service {
 						gatt.discoverServices();
 					} else {
 						Lost();
+						gatt.close();
 						// A paired watch is reconnected as soon as it is back in range
 						if (!pairing) {
-							gatt.close();
 							Connect(gatt.getDevice(), true);
 						} else {
-							gatt.close();
 							mGatt = null;
 						}
 					}
