@@ -43,7 +43,10 @@ public class FtpFirmware {
 			
 			File tempFileTxt = File.createTempFile("Firmware", ".txt");
             FileOutputStream out = new FileOutputStream(tempFileTxt);
-            ftpClient.retrieveFile("/AnaDigit/"+now_Version+"/firmware_android.ini", out);
+            if(!ftpClient.retrieveFile("/AnaDigit/"+now_Version+"/firmware_android.ini", out)){
+            	Log.d("DebugMessage","Download File Error");
+            	return null;
+            }
             
             //假如找到轉成String 格式找到 tenx 關鍵字
             FileInputStream fstream = new FileInputStream(tempFileTxt);
@@ -136,7 +139,10 @@ public class FtpFirmware {
 			// 取得檔案
 			File tempFileTxt = File.createTempFile("Firmware", ".txt");
             FileOutputStream out = new FileOutputStream(tempFileTxt);
-            ftpClient.retrieveFile("/AnaDigit/"+now_Version+"/firmware_android.ini", out);
+            if(!ftpClient.retrieveFile("/AnaDigit/"+now_Version+"/firmware_android.ini", out)){
+            	Log.d("DebugMessage","Download File Error");
+            	return null;
+            }
             
             //假如找到轉成String 格式找到 quintic 關鍵字
             FileInputStream fstream = new FileInputStream(tempFileTxt);
@@ -291,7 +297,7 @@ public class FtpFirmware {
 
 					                    if(!ftpClient.retrieveFile("/Android_App/RallaTro"+filename, out_TEXT)){
 					                    	Log.d("FtpFirmware","261 : Download File Error");
-					                    	
+					                    	FW_Status = 2;
 					                    }else{
 					                    	try{
 
@@ -351,7 +357,7 @@ public class FtpFirmware {
 					    e.printStackTrace();  
 					    FW_Status = 1;
 					}
-					catch (IOException e) 
+					catch (Exception e) 
 					{  
 					    e.printStackTrace();  
 					    FW_Status = 2;
@@ -443,6 +449,10 @@ public class FtpFirmware {
 						           {
 						        	   FW_Status = Integer.valueOf(DeviceVersion);
 						           }
+						           else
+						           {
+						        	   FW_Status = -1; // no line for this app version
+						           }
 						           
 
 
@@ -453,7 +463,7 @@ public class FtpFirmware {
 						    e.printStackTrace();  
 						    FW_Status = 1;
 						}
-						catch (IOException e) 
+						catch (Exception e) 
 						{  
 						    e.printStackTrace();  
 						    FW_Status = 2;
@@ -487,11 +497,11 @@ public class FtpFirmware {
 		{
 			int firm_b = Integer.valueOf(Version_array.substring(Version_array.indexOf(".")+1, Version_array.lastIndexOf("."))).intValue();
 			int up_b = Integer.valueOf(upgrade_version.substring(upgrade_version.indexOf(".")+1, upgrade_version.lastIndexOf("."))).intValue();
-			if(firm_b >= up_b)
+			if(firm_b >= up_b || firm_a > up_a)
 			{
 				int firm_c = Integer.valueOf(Version_array.substring(Version_array.lastIndexOf(".")+1,Version_array.length())).intValue();
 				int up_c = Integer.valueOf(upgrade_version.substring(upgrade_version.lastIndexOf(".")+1,upgrade_version.length())).intValue();
-				if(firm_c > up_c)
+				if(firm_c > up_c || firm_b > up_b || firm_a > up_a)
 				{
 					result = true;
 				}

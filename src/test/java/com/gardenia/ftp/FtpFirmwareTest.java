@@ -29,6 +29,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 
 /** FtpFirmware against the FTP stand-in (stubs/ftp), on the version lists and images put here. */
@@ -83,6 +86,29 @@ public class FtpFirmwareTest {
 		assertEquals(430, FtpFirmware.checkFirmwareVersion("1.0.3"));
 		// None newer: 430 needs app 1.0.2, so app 1.0.1 stays on 425.
 		assertEquals(425, FtpFirmware.checkFirmwareVersion("1.0.1"));
+		// 2.0.0 is newer than 1.0.5 though its last number is lower.
+		put(LIST, line("1.0.0", 425, image) + line("2.0.0", 430, image));
+		assertEquals(425, FtpFirmware.checkFirmwareVersion("1.0.5"));
+	}
+
+	/** The call's answer; a call that never returns fails after 20 s, its thread left behind. */
+	private static <T> T answer(Callable<T> call) throws Exception {
+		FutureTask<T> task = new FutureTask<>(call);
+		Thread thread = new Thread(task);
+		thread.setDaemon(true);
+		thread.start();
+		return task.get(20, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void aListWithNoLineForTheAppOrWithABlankLineStillGetsAnAnswer() throws Exception {
+		byte[] image = "image".getBytes(StandardCharsets.US_ASCII);
+		put(LIST, line("1.0.2", 430, image));
+		assertEquals(-1, (int) answer(() -> FtpFirmware.checkFirmwareVersion("1.0.1")));
+		put(LIST, line("1.0.0", 425, image) + "\n");
+		put("Android_App/RallaTro/18020_v425.zip", image);
+		assertEquals(2, (int) answer(() -> FtpFirmware.checkFirmwareVersion("1.0.3")));
+		assertNull(answer(() -> new FtpFirmware().FileDownload("1.0.3")));
 	}
 
 	@Test
@@ -91,6 +117,8 @@ public class FtpFirmwareTest {
 		put(LIST, line("1.0.0", 430, image));
 		put("Android_App/RallaTro/18020_v430.zip", image);
 		assertArrayEquals(image, Files.readAllBytes(new FtpFirmware().FileDownload("1.0.1").toPath()));
+		Files.delete(folder.resolve("Android_App/RallaTro/18020_v430.zip"));
+		assertNull(new FtpFirmware().FileDownload("1.0.1"));
 		image[0] = 'X';
 		put("Android_App/RallaTro/18020_v430.zip", image);
 		assertNull(new FtpFirmware().FileDownload("1.0.1"));
@@ -107,6 +135,9 @@ public class FtpFirmwareTest {
 		assertNull(new FtpFirmware().Quntic_FileDownload("V2"));
 		// It was fetched and then refused.
 		assertArrayEquals(quintic, Files.readAllBytes(new File(System.getProperty("java.io.tmpdir"), "quntic.bin").toPath()));
+		// No list for V3
+		assertNull(new FtpFirmware().Tenx_FileDownload("V3"));
+		assertNull(new FtpFirmware().Quntic_FileDownload("V3"));
 	}
 
 	@Test
