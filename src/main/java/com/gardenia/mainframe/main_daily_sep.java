@@ -242,9 +242,17 @@ public class main_daily_sep extends AppCompatActivity
         DateUpdating();
     }
 
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        CheckingDate.cancel();
+    }
+
     private void DateUpdating()
     {
-        // A new Timer is made on every resume. The first check runs after 5 s, then once a second.
+        // A new Timer is made on every resume and cancelled on pause. The first check runs after
+        // 5 s, then once a second.
         CheckingDate = new Timer();
         CheckingDate.schedule(new TimerTask()
         {
@@ -389,11 +397,11 @@ public class main_daily_sep extends AppCompatActivity
             else if (selected == 2)
             {
                 int Distance = Integer.valueOf((int) Daily_SummaryDate.get("Summary_Distance"));
-                // The stored distance divided by 10000 gives meters, the unit the goal uses. For
-                // example, 35000000 becomes 3500 m, which shows as "3.50" and gives 3500 * 100 /
-                // 5000 = 70 percent against the default goal.
+                // The distance comes in the user's unit; divided by 10000 it gives meters (or
+                // thousandths of a mile). For example, 35000000 becomes 3500 m, which shows as
+                // "3.50" and gives 3500 * 100 / 5000 = 70 percent against the default goal in meters.
                 int InMeter = Distance / 10000;
-                int GoalPercent = (InMeter * 100) / Prefs.getInt("Setting_Band_Daily_Distance", 5000);
+                int GoalPercent = (int) ((Prefs.getBoolean("Setting_User_isMetric", true) ? InMeter : InMeter / KmToMile) * 100 / Prefs.getInt("Setting_Band_Daily_Distance", 5000));
                 NumberFormat MyformatInt = DecimalFormat.getNumberInstance(Locale.US);
                 ((DecimalFormat) MyformatInt).applyPattern("0.00");
                 ((DecimalFormat) MyformatInt).setRoundingMode(RoundingMode.DOWN);

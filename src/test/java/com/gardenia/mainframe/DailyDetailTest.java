@@ -207,6 +207,17 @@ public class DailyDetailTest {
 	}
 
 	@Test
+	public void imperialDistanceShowsMilesAndIsMeasuredAgainstTheGoalInMetres() throws Exception {
+		prefs().putBoolean("Setting_User_isMetric", false).putInt("Setting_Band_Daily_Distance", 4000).commit();
+		dp.MetricChange(false);
+		day(midnight, 0, 3000); // 3000 m: 1.86 miles, 75 % of the goal
+		main_daily_sep a = open(new Intent(dp, main_daily_sep.class).putExtra("Activity_Type", 2).putExtra("Activity_Time", midnight + 600 * MIN));
+		assertEquals(asList("1.86", "0.63", "2.49"), figures(a));
+		assertEquals(R.drawable.smile_1, smile(a));
+		assertEquals(270f * 3000 / 4000, arc(a), 0.5);
+	}
+
+	@Test
 	public void aDayPastItsGoalsShowsTheTopSmileyAndTheFirstDayHasNoEarlierDay() throws Exception {
 		prefs().putInt("Setting_Band_Daily_Step", 1600).putInt("Setting_Band_Daily_Calories", 3).putInt("Setting_Band_Daily_Distance", 1600).commit();
 		long first = new GregorianCalendar(2012, Calendar.JANUARY, 1).getTimeInMillis();
@@ -236,6 +247,19 @@ public class DailyDetailTest {
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		// the day change sets the label once, and its reload once more
 		assertEquals(asList(label, 2), asList(text(a, R.id.cal_val), sets[0]));
+	}
+
+	@Test
+	public void aPausedPageTakesNoDayChange() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT-10:00"));
+		main_daily_sep a = open(new Intent(dp, main_daily_sep.class).putExtra("Activity_Time", System.currentTimeMillis()));
+		ctl.pause();
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+14:00")); // the same moment a day later
+		Thread.sleep(7000);
+		run(250);
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		assertEquals("Today", text(a, R.id.cal_val));
+		ctl.resume();
 	}
 
 	private SharedPreferences.Editor prefs() {
