@@ -1295,9 +1295,9 @@ public class NotificationListener extends NotificationListenerService{
             	}
             	catch(Exception e)
             	{
-                	Email = false;
-        			broadcast_Email("" , false);           		
-            	}          	
+            	}
+            	Email = false;
+            	broadcast_Email("" , false);
             }
             
             else if(PackageName.equals(TwitterName))

@@ -100,6 +100,16 @@ public class NotificationListenerTest {
 		listener.onNotificationRemoved(sbn("com.whatsapp", "Ann", "Call me"));
 		settle(100);
 		assertEquals(asList("social false WhatsApp|?|null"), sent());
+		// A mail with a ticker, then its removal
+		Notification mail = new Notification.Builder(app, "c").setSmallIcon(android.R.drawable.sym_def_app_icon)
+				.setContentTitle("Dan").setContentText("Minutes").setTicker("Dan: Minutes").build();
+		StatusBarNotification mailSbn = new StatusBarNotification("com.android.email", "com.android.email", 1, null, 10123, 0, mail, Process.myUserHandle(), null, System.currentTimeMillis());
+		listener.onNotificationPosted(mailSbn);
+		settle(400);
+		assertEquals(asList("social true Dan|Minutes|null"), sent());
+		listener.onNotificationRemoved(mailSbn);
+		settle(100);
+		assertEquals(asList("email false null|null|null"), sent());
 
 		// A removal while another app's message is pending clears nothing; a pending Messenger
 		// message counts under the Messenger toggle, not the Facebook one.
