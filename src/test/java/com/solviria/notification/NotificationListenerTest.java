@@ -101,9 +101,8 @@ public class NotificationListenerTest {
 		settle(100);
 		assertEquals(asList("social false WhatsApp|?|null"), sent());
 		// A mail with a ticker, then its removal
-		Notification mail = new Notification.Builder(app, "c").setSmallIcon(android.R.drawable.sym_def_app_icon)
-				.setContentTitle("Dan").setContentText("Minutes").setTicker("Dan: Minutes").build();
-		StatusBarNotification mailSbn = new StatusBarNotification("com.android.email", "com.android.email", 1, null, 10123, 0, mail, Process.myUserHandle(), null, System.currentTimeMillis());
+		StatusBarNotification mailSbn = sbn("com.android.email", "Dan", "Minutes");
+		mailSbn.getNotification().tickerText = "Dan: Minutes";
 		listener.onNotificationPosted(mailSbn);
 		settle(400);
 		assertEquals(asList("social true Dan|Minutes|null"), sent());
